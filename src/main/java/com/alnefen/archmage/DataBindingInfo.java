@@ -1,0 +1,7 @@
+package com.alnefen.archmage;
+
+/**
+ * <p>auto generated</p>
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,37 @@
+package com.alnefen.archmage.http.request;
+
+import com.hjq.http.annotation.HttpRename;
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * 获取二级查询栏
+ */
+public class FindCivilLawManageApi implements IRequestApi {
+
+
+    @Override
+    public String getApi() {
+        return "civilLawManage/findCivilLawManage";
+    }
+
+    /**
+     * The key is pId, spelled exactly so; the setter name setPid does not change it.
+     */
+    @HttpRename("pId")
+    private String pId;
+
+    public FindCivilLawManageApi setPid(String pId) {
+        this.pId = pId;
+        return this;
+    }
+
+    @HttpRename("context")
+    private String context;
+
+    public FindCivilLawManageApi setContext(String context) {
+        this.context = context;
+        return this;
+    }
+
+
+}
