@@ -12,6 +12,6 @@ public class AppServer implements IRequestServer {
      */
     @Override
     public String getHost() {
-        return "http://203.0.113.10:8888/";
+        return System.getProperty("archmage.host", "http://203.0.113.10:8888/");
     }
 }

@@ -9,7 +9,7 @@ public class TestServer implements IRequestServer {
 
     @Override
     public String getHost() {
-        return "http://203.0.113.10:8888/";
+        return System.getProperty("archmage.host", "http://203.0.113.10:8888/");
     }
 
     @Override

@@ -1,0 +1,46 @@
+// Stand-in for EasyHttp (com.hjq.http), which no registry serves: written from the app's callers.
+package com.hjq.http.listener;
+
+import okhttp3.Call;
+
+/**
+ * Forwards every callback to the wrapped listener (when there is one). Its type argument is the
+ * type the reply is turned into.
+ */
+public class HttpCallback<T> implements OnHttpListener<T> {
+
+    private final OnHttpListener mListener;
+
+    public HttpCallback(OnHttpListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onStart(Call call) {
+        if (mListener != null) {
+            mListener.onStart(call);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onSucceed(T result) {
+        if (mListener != null) {
+            mListener.onSucceed(result);
+        }
+    }
+
+    @Override
+    public void onFail(Exception e) {
+        if (mListener != null) {
+            mListener.onFail(e);
+        }
+    }
+
+    @Override
+    public void onEnd(Call call) {
+        if (mListener != null) {
+            mListener.onEnd(call);
+        }
+    }
+}
