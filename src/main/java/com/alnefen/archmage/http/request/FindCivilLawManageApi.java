@@ -33,5 +33,33 @@ public class FindCivilLawManageApi implements IRequestApi {
         return this;
     }
 
+    @HttpRename("type")
+    private String type;
+    public FindCivilLawManageApi setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    @HttpRename("id")
+    private String id;
+    public FindCivilLawManageApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    @HttpRename("page")
+    private String page;
+    public FindCivilLawManageApi setPage(String page) {
+        this.page = page;
+        return this;
+    }
+
+    @HttpRename("limit")
+    private String limit;
+    public FindCivilLawManageApi setLimit(String limit) {
+        this.limit = limit;
+        return this;
+    }
+
 
 }

@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestApi;
  */
 public class FindCivilLawManageTreeApi implements IRequestApi {
     /**
-     * Category tree for the legal consultation page; access_token is the only parameter.
+     * Category tree for the legal consultation page, of one law (type, id) when they are set.
      */
     @Override
     public String getApi() {
@@ -20,6 +20,20 @@ public class FindCivilLawManageTreeApi implements IRequestApi {
 
     public FindCivilLawManageTreeApi setAccessToken(String accessToken) {
         access_token = accessToken;
+        return this;
+    }
+
+    @HttpRename("type")
+    private String type;
+    public FindCivilLawManageTreeApi setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    @HttpRename("id")
+    private String id;
+    public FindCivilLawManageTreeApi setId(String id) {
+        this.id = id;
         return this;
     }
 }
