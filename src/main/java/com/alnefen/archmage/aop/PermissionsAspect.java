@@ -20,6 +20,13 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class PermissionsAspect {
 
+    /** 切面单例，织入的代码通过 aspectOf 取得 */
+    private static final PermissionsAspect sInstance = new PermissionsAspect();
+
+    public static PermissionsAspect aspectOf() {
+        return sInstance;
+    }
+
     /**
      * 申明一个切点(所有标记了 Permissions 注解的方法)， 并命名 method
      */

@@ -22,6 +22,32 @@ public class SingleClickAspect {
      */
     private int mLastCode;
 
+    /** 切面单例，织入的代码通过 aspectOf 取得 */
+    private static final SingleClickAspect sInstance = new SingleClickAspect();
+
+    public static SingleClickAspect aspectOf() {
+        return sInstance;
+    }
+
+    /**
+     * The field accessors that the hand-woven listeners call (the weaver's names).
+     */
+    public static long ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect) {
+        return aspect.mLastTime;
+    }
+
+    public static void ajc$inlineAccessFieldSet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect, long value) {
+        aspect.mLastTime = value;
+    }
+
+    public static int ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastCode(SingleClickAspect aspect) {
+        return aspect.mLastCode;
+    }
+
+    public static void ajc$inlineAccessFieldSet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastCode(SingleClickAspect aspect, int value) {
+        aspect.mLastCode = value;
+    }
+
     /**
      * 申明一个切点(所有标记了 singleClick 注解的方法)， 并命名 method
      */

@@ -16,6 +16,9 @@ import com.alnefen.archmage.aop.DebugLog;
 import com.alnefen.archmage.aop.DebugLogAspect;
 import com.alnefen.archmage.http.model.RequestHandler;
 import com.alnefen.archmage.http.server.TestServer;
+import com.alnefen.archmage.manager.AccountManager;
+import com.alnefen.archmage.manager.AppSetManage;
+import com.alnefen.archmage.manager.LocationManager;
 import com.alnefen.archmage.other.ActivityStackManager;
 import com.alnefen.archmage.other.AppConfig;
 import com.alnefen.archmage.other.DebugLoggerTree;
@@ -181,6 +184,9 @@ public class MyApp extends Application {
 
         // 监听 Activity 回收
         ActivityStackManager.getInstance().init(application);
+        AccountManager.init(application);
+        AppSetManage.init(application);
+        LocationManager.init(application);
 
         // 网络请求框架通用配置
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder().connectTimeout(5000L, TimeUnit.MILLISECONDS)
