@@ -3,13 +3,13 @@ package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
@@ -89,7 +89,13 @@ public final class XXPermissions {
 
     static boolean isGranted(Context context, String permission) {
         if (isSpecial(permission)) {
-            return Environment.isExternalStorageManager();
+            // The check Environment.isExternalStorageManager() makes, without its look-up of the
+            // storage volume
+            int mode = context.getSystemService(AppOpsManager.class).unsafeCheckOpNoThrow(
+                    AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.getApplicationInfo().uid, context.getPackageName());
+            return mode == AppOpsManager.MODE_DEFAULT
+                    ? ContextCompat.checkSelfPermission(context, MANAGE_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    : mode == AppOpsManager.MODE_ALLOWED;
         }
         if (MANAGE_STORAGE.equals(permission)) {
             return isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
