@@ -109,6 +109,7 @@ public class BackendServer {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, Sms> smsCodes = new HashMap<>();
     private final AppRoutes app;
+    private final AccountRoutes account;
     private HttpServer http;
 
     /** Seeds from stubs/server/data (or the folder in the system property archmage.server.data). */
@@ -123,6 +124,7 @@ public class BackendServer {
             putFile(image.getKey(), png(64, 64, Integer.parseInt(image.getValue(), 16)));
         }
         app = new AppRoutes(this);
+        account = new AccountRoutes(this);
     }
 
     /** Binds 127.0.0.1 on the port (0: any free one) and gives the base URL, e.g. http://127.0.0.1:PORT/ */
@@ -216,7 +218,7 @@ public class BackendServer {
             return "请先获取验证码";
         }
         if (sms.used || sms.expires < System.currentTimeMillis()) {
-            return "验证码已过期";
+            return "验证码已失效，请重新获取";
         }
         if (!sms.code.equals(code)) {
             return "验证码错误";
@@ -228,6 +230,11 @@ public class BackendServer {
     /** Publishes a new version of the app, whose package the server then serves. */
     public synchronized void publishApk(String version, int versionCode, String updateExplain, boolean force) {
         app.publish(version, versionCode, updateExplain, force);
+    }
+
+    /** The feedback texts users have sent, oldest first. */
+    public synchronized List<String> feedback() {
+        return account.feedback();
     }
 
     // ---- reply helpers ----
