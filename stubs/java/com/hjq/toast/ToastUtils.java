@@ -51,7 +51,7 @@ public final class ToastUtils {
     }
 
     public static void show(CharSequence text) {
-        MAIN.post(() -> {
+        Runnable show = () -> {
             Toast toast = Toast.makeText(sApplication, text, text != null && text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             if (sInterceptor.intercept(toast, text)) {
                 return;
@@ -73,6 +73,11 @@ public final class ToastUtils {
             }
             sToast = toast;
             toast.show();
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            MAIN.post(show);
+        }
     }
 }
