@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -35,8 +36,12 @@ public class WrapRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * Works before a layout manager is set too: the layout's sizes are read against a plain
+     * parent, and the RecyclerView converts them when it lays the footer out.
+     */
     public View addFooterView(@LayoutRes int id) {
-        View view = LayoutInflater.from(getContext()).inflate(id, this, false);
+        View view = LayoutInflater.from(getContext()).inflate(id, new FrameLayout(getContext()), false);
         mFooterViews.add(view);
         if (mWrapAdapter != null) {
             mWrapAdapter.notifyItemInserted(mWrapAdapter.getItemCount() - 1);

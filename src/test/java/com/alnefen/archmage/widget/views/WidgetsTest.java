@@ -54,9 +54,9 @@ public class WidgetsTest {
     @Test
     public void footerFollowsTheItemsOfEveryAdapter() {
         WrapRecyclerView list = new WrapRecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(list);
         TextView footer = (TextView) list.addFooterView(android.R.layout.simple_list_item_1);
+        list.setLayoutManager(new LinearLayoutManager(activity));
 
         Rows first = new Rows(2);
         list.setAdapter(first);
