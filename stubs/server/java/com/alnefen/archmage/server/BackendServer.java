@@ -110,6 +110,7 @@ public class BackendServer {
     private final Map<String, Sms> smsCodes = new HashMap<>();
     private final AppRoutes app;
     private final AccountRoutes account;
+    private final LawyerRoutes lawyers;
     private HttpServer http;
 
     /** Seeds from stubs/server/data (or the folder in the system property archmage.server.data). */
@@ -126,6 +127,7 @@ public class BackendServer {
         app = new AppRoutes(this);
         account = new AccountRoutes(this);
         new LawRoutes(this);
+        lawyers = new LawyerRoutes(this);
     }
 
     /** Binds 127.0.0.1 on the port (0: any free one) and gives the base URL, e.g. http://127.0.0.1:PORT/ */
@@ -236,6 +238,11 @@ public class BackendServer {
     /** The feedback texts users have sent, oldest first. */
     public synchronized List<String> feedback() {
         return account.feedback();
+    }
+
+    /** The ids of the lawyers the user contacted, in order. */
+    public synchronized List<Integer> contactedLawyers(int userId) {
+        return lawyers.contacted(userId);
     }
 
     // ---- reply helpers ----
