@@ -128,6 +128,7 @@ public class BackendServer {
         account = new AccountRoutes(this);
         new LawRoutes(this);
         lawyers = new LawyerRoutes(this);
+        new ExamRoutes(this);
     }
 
     /** Binds 127.0.0.1 on the port (0: any free one) and gives the base URL, e.g. http://127.0.0.1:PORT/ */
