@@ -2,9 +2,10 @@
  * The replacement of the app's own backend, which cannot be had: a small HTTP server on the JDK's HttpServer and
  * Gson. The app sends every call as a form (or multipart) POST to base URL + path and reads JSON replies in the
  * shapes of shared/maps/server.md. State lives in memory, seeded from stubs/server/data/*.json when the server is
- * made; uploaded and generated files (images, the app package) are served back under their paths. Each area
- * registers its paths with register(path, handler) and shares the tokens, SMS codes and files kept here.
- * No SMS goes out: an issued code is logged and can be read with smsCode(phone).
+ * made; uploaded and generated files (images, the app package) are served back under their paths.
+ * Each area is a class that registers its paths with register(path, handler) when the constructor below makes it
+ * (AppRoutes, AccountRoutes, LawRoutes, LawyerRoutes, ExamRoutes) and shares the tokens (userOf, auth), SMS codes
+ * and files kept here. No SMS goes out: an issued code is logged and can be read with smsCode(phone).
  */
 package com.alnefen.archmage.server;
 
