@@ -126,6 +126,7 @@ public class BackendServer {
         app = new AppRoutes(this);
         account = new AccountRoutes(this);
         new LawRoutes(this);
+        new SentencingRoutes(this);
     }
 
     /** Binds 127.0.0.1 on the port (0: any free one) and gives the base URL, e.g. http://127.0.0.1:PORT/ */
