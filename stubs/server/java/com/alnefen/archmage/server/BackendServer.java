@@ -2,9 +2,10 @@
  * The replacement of the app's own backend, which cannot be had: a small HTTP server on the JDK's HttpServer and
  * Gson. The app sends every call as a form (or multipart) POST to base URL + path and reads JSON replies in the
  * shapes of shared/maps/server.md. State lives in memory, seeded from stubs/server/data/*.json when the server is
- * made; uploaded and generated files (images, the app package) are served back under their paths. Each area
- * registers its paths with register(path, handler) and shares the tokens, SMS codes and files kept here.
- * No SMS goes out: an issued code is logged and can be read with smsCode(phone).
+ * made; uploaded and generated files (images, the app package) are served back under their paths.
+ * Each area is a class that registers its paths with register(path, handler) when the constructor below makes it
+ * (AppRoutes, AccountRoutes, LawRoutes, LawyerRoutes, ExamRoutes) and shares the tokens (userOf, auth), SMS codes
+ * and files kept here. No SMS goes out: an issued code is logged and can be read with smsCode(phone).
  */
 package com.alnefen.archmage.server;
 
@@ -110,6 +111,7 @@ public class BackendServer {
     private final Map<String, Sms> smsCodes = new HashMap<>();
     private final AppRoutes app;
     private final AccountRoutes account;
+    private final LawyerRoutes lawyers;
     private HttpServer http;
 
     /** Seeds from stubs/server/data (or the folder in the system property archmage.server.data). */
@@ -125,6 +127,10 @@ public class BackendServer {
         }
         app = new AppRoutes(this);
         account = new AccountRoutes(this);
+        new LawRoutes(this);
+        lawyers = new LawyerRoutes(this);
+        new ExamRoutes(this);
+        new SentencingRoutes(this);
     }
 
     /** Binds 127.0.0.1 on the port (0: any free one) and gives the base URL, e.g. http://127.0.0.1:PORT/ */
@@ -235,6 +241,11 @@ public class BackendServer {
     /** The feedback texts users have sent, oldest first. */
     public synchronized List<String> feedback() {
         return account.feedback();
+    }
+
+    /** The ids of the lawyers the user contacted, in order. */
+    public synchronized List<Integer> contactedLawyers(int userId) {
+        return lawyers.contacted(userId);
     }
 
     // ---- reply helpers ----
