@@ -130,6 +130,7 @@ public class BackendServer {
         new LawRoutes(this);
         lawyers = new LawyerRoutes(this);
         new ExamRoutes(this);
+        new SentencingRoutes(this);
     }
 
     /** Binds 127.0.0.1 on the port (0: any free one) and gives the base URL, e.g. http://127.0.0.1:PORT/ */
