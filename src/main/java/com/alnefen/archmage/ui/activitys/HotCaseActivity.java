@@ -1,0 +1,22 @@
+package com.alnefen.archmage.ui.activitys;
+
+import com.alnefen.archmage.R;
+import com.alnefen.archmage.app.AppActivity;
+import android.app.Activity;
+// SKELETON: to be written by its area's issue.
+public class HotCaseActivity extends AppActivity {
+    public static void startActivity(Activity activity, String type) {
+    }
+    @Override
+    protected int initLayoutId() {
+        return R.layout.activity_hot_case;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+}
