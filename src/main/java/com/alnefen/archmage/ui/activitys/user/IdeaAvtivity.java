@@ -68,8 +68,8 @@ public class IdeaAvtivity extends AppActivity {
 
     @Override
     public void onRightClick(View view) {
-        // Submission runs from the listener installed here, not from this call itself.
-        view.setOnClickListener(new View.OnClickListener() {
+        // The tap on the title bar's submit submits.
+        new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String idea =  ideaEdit.getText().toString();
@@ -118,7 +118,7 @@ public class IdeaAvtivity extends AppActivity {
                             });
                 }
             }
-        });
+        }.onClick(view);
     }
 
     @Override

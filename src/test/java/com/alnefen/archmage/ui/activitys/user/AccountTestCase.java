@@ -1,0 +1,58 @@
+package com.alnefen.archmage.ui.activitys.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alnefen.archmage.AppTestCase;
+import com.alnefen.archmage.R;
+import com.alnefen.archmage.ui.activitys.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account screens' tests: screens opened as the app opens them, typing, and the me tab. */
+abstract class AccountTestCase extends AppTestCase {
+
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Waits for the app to start a screen, which must be of this type. */
+    static Intent started(Class<? extends Activity> type) {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the screen the app starts next, with the intent it was given. */
+    static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    static void type(Activity activity, int id, CharSequence text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Home on the me tab, its header filled from the server. */
+    static HomeActivity meTab() {
+        HomeActivity home = open(HomeActivity.class);
+        ((BottomNavigationView) home.findViewById(R.id.home_navigation)).setSelectedItemId(R.id.home_me);
+        waitUntil(() -> home.findViewById(R.id.me_tv_name) != null);
+        return home;
+    }
+}
