@@ -171,11 +171,11 @@ public class CivilLawFragment extends AppFragment<HomeActivity> implements View.
     protected void initData() {
         //热点新闻
         hotNewsAdapter = new HotNewsAdapter(getAttachActivity());
-        hotNewsAdapter.setOnItemClickListener(new CivilLawFragment$2(this));
+        hotNewsAdapter.setOnItemClickListener(new HotNewsClickListener(this));
         mlawRcyNews.setAdapter(hotNewsAdapter);
 
         hotCaseAdapter = new HotCaseAdapter(getAttachActivity());
-        hotCaseAdapter.setOnItemClickListener(new CivilLawFragment$3(this));
+        hotCaseAdapter.setOnItemClickListener(new HotCaseClickListener(this));
         mlawRcyCase.setAdapter(hotCaseAdapter);
 
         okBanner();

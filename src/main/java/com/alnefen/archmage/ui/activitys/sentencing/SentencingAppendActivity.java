@@ -35,7 +35,7 @@ import java.util.Set;
 public class SentencingAppendActivity extends AppActivity {
     /**
      * Ids of the selected additional penalties, shared by every instance. Null means nothing is
-     * selected. Only the server response in SentencingAppendActivity$2 fills it, and onDestroy
+     * selected. Only the server response in AnaAddPunishCallback fills it, and onDestroy
      * resets it.
      */
     static Set<Integer> selectedList;
@@ -108,7 +108,7 @@ public class SentencingAppendActivity extends AppActivity {
         appendAdapter = new AppendAdapter(this);
         // The listener is set before the adapter is attached, so clicks from the first bound rows
         // already reach okGetAnaAddPunishApi.
-        appendAdapter.setmOnAppendItemClickListener(new SentencingAppendActivity$1(this));
+        appendAdapter.setmOnAppendItemClickListener(new AppendItemClickListener(this));
         mStgAppendRcv.setAdapter(appendAdapter);
 
         okGetAddPunishApi();
@@ -152,7 +152,7 @@ public class SentencingAppendActivity extends AppActivity {
                         .setId(bean.getId())
                         .setBaseNumber("0")
                 )
-                .request(new SentencingAppendActivity$2(this, this));
+                .request(new AnaAddPunishCallback(this, this));
 
 
     }

@@ -10,11 +10,11 @@ import com.alnefen.archmage.http.json.GetAddPunishJson;
  /**
   * Forwards a chosen penalty to the activity's selection request.
   */
- class  SentencingAppendActivity$1 implements SentencingAppendActivity.AppendAdapter.OnAppendItemClickListener {
+ class  AppendItemClickListener implements SentencingAppendActivity.AppendAdapter.OnAppendItemClickListener {
 
     final SentencingAppendActivity activity;
 
-    SentencingAppendActivity$1(SentencingAppendActivity activity) {
+    AppendItemClickListener(SentencingAppendActivity activity) {
         this.activity = activity;
     }
 

@@ -29,17 +29,18 @@ import org.aspectj.runtime.reflect.Factory;
 import timber.log.Timber;
 
 /**
- * Click listener for the hot-case list. A click first passes a repeat-click filter, then a network
- * check, and only then opens the item's detail page titled "热门案例".
+ * Click listener for the hot-news list. A click first passes a repeat-click filter, then a network
+ * check, and only then opens the item's detail page titled "新闻热点".
  */
-class CivilLawFragment$3 implements BaseAdapter.OnItemClickListener {
+class HotNewsClickListener implements BaseAdapter.OnItemClickListener {
    /**
-    * Fixed description of onItemClick, built once when the class loads. Every click makes a new
-    * join point from it.
+    * Fixed description of onItemClick, built once when the class loads. Every click wraps its own
+    * arguments in a new join point made from it.
     */
    private static JoinPoint.StaticPart onItemClickJoinPoint = null;
    /**
-    * Annotations are looked up by reflection on the first click and cached for later ones.
+    * Both annotations are read by reflection on first use and cached, so later clicks skip the
+    * lookup.
     */
    private static Annotation onItemClickCheckAnnotation;
    private static Annotation onItemClickSingleClickAnnotation;
@@ -49,16 +50,16 @@ class CivilLawFragment$3 implements BaseAdapter.OnItemClickListener {
       initJoinPoints();
    }
 
-   CivilLawFragment$3(CivilLawFragment fragment) {
+   HotNewsClickListener(CivilLawFragment fragment) {
       this.fragment = fragment;
    }
 
    /**
-    * Blocks the click only when a ConnectivityManager exists and reports no connected network. A
-    * missing application or manager lets the click through.
+    * Stops the click only when a ConnectivityManager exists and reports no connected network. With
+    * no application or no manager, the click goes through.
     */
    private static final void checkNetAdvice(
-           CivilLawFragment$3 listener,
+           HotNewsClickListener listener,
            RecyclerView recyclerView,
            View itemView,
            int position,
@@ -86,26 +87,26 @@ class CivilLawFragment$3 implements BaseAdapter.OnItemClickListener {
       doOnItemClick(listener, recyclerView, itemView, position, joinPoint);
    }
 
-   private static final void doOnItemClick(CivilLawFragment$3 listener, RecyclerView recyclerView, View itemView, int position, JoinPoint point) {
-      // position indexes hotCaseAdapter when the click happens. A null item opens nothing. The id
-      // is passed on as a string.
-      FindNewCaseJson.ListBean item = (FindNewCaseJson.ListBean)listener.fragment.hotCaseAdapter.getItem(position);
+   private static final void doOnItemClick(HotNewsClickListener listener, RecyclerView recyclerView, View itemView, int position, JoinPoint point) {
+      // position indexes hotNewsAdapter at click time. A null item opens nothing. The id is passed
+      // on as a string.
+      FindNewCaseJson.ListBean item = (FindNewCaseJson.ListBean)listener.fragment.hotNewsAdapter.getItem(position);
       if (item != null) {
-         CivilCaseInfoActivity.startActivity(listener.fragment.getAttachActivity(), "热门案例", item.getId() + "");
+         CivilCaseInfoActivity.startActivity(listener.fragment.getAttachActivity(), "新闻热点", item.getId() + "");
       }
 
    }
 
    /**
-    * Second stage: applies the network check with the CheckNet annotation of onItemClick.
+    * Second stage: runs the network check with the CheckNet annotation of onItemClick.
     */
-   private static final void doOnItemClickNet(CivilLawFragment$3 listener, RecyclerView recyclerView, View itemView, int position, JoinPoint point) {
+   private static final void doOnItemClickNet(HotNewsClickListener listener, RecyclerView recyclerView, View itemView, int position, JoinPoint point) {
       try {
          CheckNetAspect aspect = CheckNetAspect.aspectOf();
          ProceedingJoinPoint joinPoint = (ProceedingJoinPoint)point;
          Annotation annotation = onItemClickCheckAnnotation;
          if (annotation == null) {
-            annotation = CivilLawFragment$3.class.getDeclaredMethod("onItemClick", RecyclerView.class, View.class, Integer.TYPE).getAnnotation(CheckNet.class);
+            annotation = HotNewsClickListener.class.getDeclaredMethod("onItemClick", RecyclerView.class, View.class, Integer.TYPE).getAnnotation(CheckNet.class);
             onItemClickCheckAnnotation = annotation;
          }
 
@@ -116,8 +117,8 @@ class CivilLawFragment$3 implements BaseAdapter.OnItemClickListener {
    }
 
    private static void initJoinPoints() {
-      Factory factory = new Factory("CivilLawFragment.java", CivilLawFragment$3.class);
-      onItemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.alnefen.archmage.ui.fragments.CivilLawFragment$3", "androidx.recyclerview.widget.RecyclerView:android.view.View:int", "recyclerView:itemView:position", "", "void"), 167);
+      Factory factory = new Factory("CivilLawFragment.java", HotNewsClickListener.class);
+      onItemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.alnefen.archmage.ui.fragments.HotNewsClickListener", "androidx.recyclerview.widget.RecyclerView:android.view.View:int", "recyclerView:itemView:position", "", "void"), 154);
    }
 
    // 重新抛出原异常，不做包装
@@ -128,12 +129,13 @@ class CivilLawFragment$3 implements BaseAdapter.OnItemClickListener {
 
    /**
     * Drops a click when the same view, by hashCode, was last accepted less than
-    * singleClick.value() ms ago. Example: with 500, clicks at 0, 300 and 600 run, drop and run.
-    * Only accepted clicks store a new time and code, and these are shared across every view
-    * through SingleClickAspect. When the arguments hold no View, the click does nothing.
+    * singleClick.value() ms ago. Example: with 1000, clicks at 0, 400 and 1100 run, drop and run.
+    * Dropped clicks do not move the stored time. The time and code live in the shared
+    * SingleClickAspect, so a click on another view resets the filter. With no View among the
+    * arguments, nothing runs.
     */
    private static final void singleClickAdvice(
-           CivilLawFragment$3 listener,
+           HotNewsClickListener listener,
            RecyclerView recyclerView,
            View itemView,
            int position,
@@ -185,7 +187,7 @@ class CivilLawFragment$3 implements BaseAdapter.OnItemClickListener {
          ProceedingJoinPoint joinPoint = (ProceedingJoinPoint)point;
          Annotation annotation = onItemClickSingleClickAnnotation;
          if (annotation == null) {
-            annotation = CivilLawFragment$3.class.getDeclaredMethod("onItemClick", RecyclerView.class, View.class, Integer.TYPE).getAnnotation(SingleClick.class);
+            annotation = HotNewsClickListener.class.getDeclaredMethod("onItemClick", RecyclerView.class, View.class, Integer.TYPE).getAnnotation(SingleClick.class);
             onItemClickSingleClickAnnotation = annotation;
          }
 

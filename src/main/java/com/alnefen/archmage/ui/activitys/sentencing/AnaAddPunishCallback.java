@@ -10,10 +10,10 @@ import java.util.List;
   /**
    * Handles the selection reply. The ids it returns become the complete new selection.
    */
-  class SentencingAppendActivity$2 extends HttpCallback<GetAnaAddPunishJson> {
+  class AnaAddPunishCallback extends HttpCallback<GetAnaAddPunishJson> {
     final SentencingAppendActivity activity;
 
-    SentencingAppendActivity$2(SentencingAppendActivity activity, OnHttpListener listener) {
+    AnaAddPunishCallback(SentencingAppendActivity activity, OnHttpListener listener) {
         super(listener);
         this.activity = activity;
     }
