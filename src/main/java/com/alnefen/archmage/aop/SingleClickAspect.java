@@ -30,7 +30,8 @@ public class SingleClickAspect {
     }
 
     /**
-     * The field accessors that the hand-woven listeners call (the weaver's names).
+     * The field accessors that the hand-woven listeners call (the weaver's names). ajc weaves with
+     * -XnoInline, so it makes none of its own beside these.
      */
     public static long ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect) {
         return aspect.mLastTime;
