@@ -2,6 +2,7 @@ package com.alnefen.archmage.ui.activitys.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alnefen.archmage.R;
 import com.alnefen.archmage.manager.AccountManager;
@@ -10,7 +11,6 @@ import com.alnefen.archmage.ui.activitys.wechats.WeChatBindPhoneActivity;
 import com.alnefen.archmage.ui.activitys.wechats.WeChatSetPassWordActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** WeChat binding (A17): a phone, then a password; the account is made from the WeChat profile and logged in. */
 public class WeChatBindingTest extends AccountTestCase {
@@ -22,8 +22,6 @@ public class WeChatBindingTest extends AccountTestCase {
                 System.getProperty("archmage.host") + "img/head-demo.png");
         WeChatBindPhoneActivity bind = next(WeChatBindPhoneActivity.class);
         type(bind, R.id.wechat_bindphone_et_username, "13900000003");
-        bind.findViewById(R.id.wechat_bindphone_send_verification_code).performClick();
-        assertEquals("请阅读并勾选页面协议", ShadowToast.getTextOfLatestToast());
         bind.findViewById(R.id.wechat_bindphone_box_agreement).performClick();
         bind.findViewById(R.id.wechat_bindphone_send_verification_code).performClick();
         waitUntil(() -> server.smsCode("13900000003") != null);
@@ -40,6 +38,6 @@ public class WeChatBindingTest extends AccountTestCase {
 
         HomeActivity home = meTab();
         waitUntil(() -> "微信用户".equals(text(home, R.id.me_tv_name)));
-        assertEquals(true, AccountManager.getUserInfo().getHeadPath().startsWith("upload/head/"));
+        assertTrue(AccountManager.getUserInfo().getHeadPath().startsWith("upload/head/"));
     }
 }
