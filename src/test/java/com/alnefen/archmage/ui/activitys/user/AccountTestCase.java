@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alnefen.archmage.AppTestCase;
 import com.alnefen.archmage.R;
 import com.alnefen.archmage.ui.activitys.HomeActivity;
+import com.bumptech.glide.request.Request;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
@@ -44,8 +45,20 @@ abstract class AccountTestCase extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Whether the image view holds a picture Glide loaded, not its placeholder. */
+    static boolean loaded(Activity activity, int id) {
+        Object request = activity.findViewById(id).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request instanceof Request && ((Request) request).isComplete();
+    }
+
     static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The demo user logged in, the Home the login opened left aside. */
+    protected void login() {
+        loginDemoUser();
+        started(HomeActivity.class);
     }
 
     /** Home on the me tab, its header filled from the server. */

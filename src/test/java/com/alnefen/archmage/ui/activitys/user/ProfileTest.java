@@ -3,7 +3,6 @@ package com.alnefen.archmage.ui.activitys.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +33,7 @@ public class ProfileTest extends AccountTestCase {
 
     /** Logged in, through the me tab to the profile, as a user gets there. */
     private MyInfoActivity profile() {
-        loginDemoUser();
+        login();
         HomeActivity home = meTab();
         waitUntil(() -> "演示用户".equals(text(home, R.id.me_tv_name)));
         home.findViewById(R.id.me_but_info).performClick();
@@ -53,10 +51,10 @@ public class ProfileTest extends AccountTestCase {
         home.findViewById(R.id.me_but_about).performClick();
         started(AboutActivity.class);
 
-        loginDemoUser();
+        login();
         HomeActivity again = meTab();
         waitUntil(() -> "演示用户".equals(text(again, R.id.me_tv_name)));
-        waitUntil(() -> ((ImageView) again.findViewById(R.id.me_img_head)).getDrawable() != null);
+        waitUntil(() -> loaded(again, R.id.me_img_head));
         again.findViewById(R.id.me_but_idea).performClick();
         started(IdeaAvtivity.class);
         again.findViewById(R.id.me_but_set).performClick();
@@ -104,7 +102,7 @@ public class ProfileTest extends AccountTestCase {
         try (InputStream in = new URL(System.getProperty("archmage.host") + AccountManager.getUserInfo().getHeadPath()).openStream()) {
             assertArrayEquals(Files.readAllBytes(image.toPath()), in.readAllBytes());
         }
-        waitUntil(() -> ((ImageView) info.findViewById(R.id.info_img_head)).getDrawable() != null);
+        waitUntil(() -> loaded(info, R.id.info_img_head));
     }
 
     @Test
@@ -167,7 +165,7 @@ public class ProfileTest extends AccountTestCase {
 
     @Test
     public void thePasswordChangesOnlyWithTheOldOne() {
-        loginDemoUser();
+        login();
         PasswordChangeActivity change = open(PasswordChangeActivity.class);
         type(change, R.id.passwordchange_old_password, "000000");
         type(change, R.id.passwordchange_new_password1, "abcdef");

@@ -32,7 +32,7 @@ public class SettingsTest extends AccountTestCase {
 
     @Test
     public void feedbackIsSentOnTheFirstTapOfSubmit() {
-        loginDemoUser();
+        login();
         IdeaAvtivity idea = open(IdeaAvtivity.class);
         ViewGroup bar = idea.getTitleBar();
         View submit = null;
@@ -63,7 +63,7 @@ public class SettingsTest extends AccountTestCase {
 
     @Test
     public void settingsKeepTheSwitchCheckForUpdatesAndLogOut() {
-        loginDemoUser();
+        login();
         MySetActivity set = open(MySetActivity.class);
         assertEquals("1.00.20", text(set, R.id.set_tv_version));
         assertEquals("已开启", text(set, R.id.set_tv_push));

@@ -1,6 +1,5 @@
 package com.alnefen.archmage.ui.activitys.user;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
