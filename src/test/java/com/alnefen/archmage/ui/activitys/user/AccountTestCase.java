@@ -7,18 +7,37 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.alnefen.archmage.AppTestCase;
 import com.alnefen.archmage.R;
 import com.alnefen.archmage.ui.activitys.HomeActivity;
 import com.bumptech.glide.request.Request;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /** The account screens' tests: screens opened as the app opens them, typing, and the me tab. */
 abstract class AccountTestCase extends AppTestCase {
+
+    /**
+     * FileProvider keeps the roots it has read in a static cache, which outlives a test, while each test has its own
+     * storage: none is kept on either side of a test.
+     */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
