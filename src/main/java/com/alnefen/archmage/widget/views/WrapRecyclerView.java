@@ -84,7 +84,13 @@ public class WrapRecyclerView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType < Integer.MIN_VALUE + mFooterViews.size()) {
-                return new ViewHolder(mFooterViews.get(viewType - Integer.MIN_VALUE)) {};
+                View footer = mFooterViews.get(viewType - Integer.MIN_VALUE);
+                // The layout manager's own kind of params (FlexboxLayoutManager casts to its own), at the footer's size.
+                LayoutParams params = getLayoutManager().generateDefaultLayoutParams();
+                params.width = footer.getLayoutParams().width;
+                params.height = footer.getLayoutParams().height;
+                footer.setLayoutParams(params);
+                return new ViewHolder(footer) {};
             }
             return mAdapter.onCreateViewHolder(parent, viewType);
         }
