@@ -70,7 +70,6 @@ public class SentencingBaseActivity extends AppActivity {
 
     @Override
     public void onLeftClick(View view) {
-        super.onLeftClick(view);
         // Finishing waits for the GetUpperApi reply. Success and failure both close the screen,
         // and the result is not used.
         EasyHttp.post(this)

@@ -75,7 +75,6 @@ public class SentencingFactActivity extends AppActivity implements BaseAdapter.O
 
     @Override
     public void onLeftClick(View v) {
-        super.onLeftClick(v);
         EasyHttp.post(this).api(new GetUpperApi().setAccessToken(AccountManager.getTokenInfo().getAccess_token()))
                 .request(new HttpCallback<BaseResultJson<GetUpperJson>>(this) {
                     @Override
@@ -96,8 +95,7 @@ public class SentencingFactActivity extends AppActivity implements BaseAdapter.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.stg_but_cancel:
-                // The cancel button only echoes its own label.
-                toast(mStgButCancel.getText().toString());
+                finish();
                 break;
             case R.id.stg_but_confirm:
                 // The set fills only after a successful punish-time response, so confirming first

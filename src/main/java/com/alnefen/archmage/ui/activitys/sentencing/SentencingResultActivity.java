@@ -292,7 +292,7 @@ public class SentencingResultActivity extends AppActivity
                                     StringBuffer stringBuffer = new StringBuffer();
                                     for (GetAnacrimeJson.DataBean.GeneralfloatBean item : generalfloat) {
                                         if (item != null) {
-                                            stringBuffer.append("所选情节  "+item.getName() + "\n\n法律依据  "
+                                            stringBuffer.append((stringBuffer.length() > 0 ? "\n\n" : "") + "所选情节  "+item.getName() + "\n\n法律依据  "
                                                     + item.getRemark());
                                         }
                                     }
@@ -308,7 +308,7 @@ public class SentencingResultActivity extends AppActivity
                                     StringBuffer stringBuffer = new StringBuffer();
                                     for (GetAnacrimeJson.DataBean.GuiltfloatBean item : guiltfloat) {
                                         if (item != null) {
-                                            stringBuffer.append("所选情节  "+item.getName() + "\n\n法律依据  "
+                                            stringBuffer.append((stringBuffer.length() > 0 ? "\n\n" : "") + "所选情节  "+item.getName() + "\n\n法律依据  "
                                                     + item.getRemark());
                                         }
                                     }
