@@ -59,15 +59,11 @@ public class AllChargesActivity extends AppActivity implements OnRefreshLoadMore
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (chargeAdapter.isLastPage()) {
-            mAllChargesRefresh.finishLoadMoreWithNoMoreData();
-        } else {
-            okGetCrimeListApi(chargeAdapter.getPageNumber() + 1);
-        }
+        okGetCrimeListApi(chargeAdapter.getPageNumber() + 1);
     }
 
     /**
-     * 获取第 page 页罪名：第一页替换列表，之后的页追加；列表数够了总数即为最后一页
+     * 获取第 page 页罪名：第一页替换列表，之后的页追加；列表数够了总数即为最后一页，不再上拉加载
      */
     private void okGetCrimeListApi(int page) {
         EasyHttp.post(this)
@@ -88,7 +84,7 @@ public class AllChargesActivity extends AppActivity implements OnRefreshLoadMore
                             }
                             chargeAdapter.setPageNumber(page);
                             chargeAdapter.setLastPage(chargeAdapter.getCount() >= result.getCount());
-                            mAllChargesRefresh.setNoMoreData(chargeAdapter.isLastPage());
+                            mAllChargesRefresh.setEnableLoadMore(!chargeAdapter.isLastPage());
                         }
                     }
 

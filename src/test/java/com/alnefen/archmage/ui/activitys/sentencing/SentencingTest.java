@@ -133,6 +133,7 @@ public class SentencingTest extends AppTestCase {
         tapRow(base, "多次盗窃");
         assertEquals("盗窃次数(次)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_title)).getText().toString());
         enter("4");
+        waitUntil(() -> chosen(base, "多次盗窃"));
         tapRow(base, "入户盗窃");
         waitUntil(() -> chosen(base, "多次盗窃") && chosen(base, "入户盗窃"));
         assertEquals("有期徒刑一年二个月", result(base));
