@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * The app's start (see README), not a test: the replacement server on 127.0.0.1, MyApp, the splash screen, the consent
- * dialog with its two linked pages, the consent given, the permissions granted, then Home and its five tabs. Each screen's texts are printed and its
- * picture saved to target/screens/.
+ * dialog with its two linked pages, the consent given, the permissions granted, then Home and its five tabs. Each
+ * screen's texts are printed and its picture saved to target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -73,6 +73,7 @@ public class AppStart extends AppTestCase {
         settle(100);
         // the system's permission dialog: the user grants all that is asked
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
         System.out.println("permissions asked: " + Arrays.toString(request.requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
@@ -110,8 +111,9 @@ public class AppStart extends AppTestCase {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // a page the pager scrolls to settles as it is drawn: the second drawing and the texts show it in place
         decor.draw(canvas);
-        // texts after drawing: a page the pager scrolls to settles as it is drawn
+        decor.draw(canvas);
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         if (dialog != null && dialog.isShowing()) {
