@@ -7,7 +7,13 @@ import java.util.List;
  */
 public class FindNewCaseJson {
 
+    private int total;
     private List<ListBean> list;
+
+    /** Every matching row, before paging. */
+    public int getTotal() {
+        return total;
+    }
 
     public List<ListBean> getList() {
         return list;

@@ -85,10 +85,10 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
         mCivilawEdSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // This fires on the IME send action or on a hardware Enter key. Returning true
+                // This fires on the IME search action or on a hardware Enter key. Returning true
                 // consumes the event so that it goes no further. Other actions return false and
                 // get their default handling.
-                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String s = mCivilawEdSearch.getText().toString();
                     // Empty text runs the query with neither filter set. Otherwise the text is
                     // sent as the search context, with no tree id.

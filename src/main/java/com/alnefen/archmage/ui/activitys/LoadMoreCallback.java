@@ -24,6 +24,7 @@ class LoadMoreCallback extends HttpCallback<NewCaseJson> {
         if (result != null && result.getList() != null && result.getList().size() > 0) {
             activity.mRefreshLayout.finishLoadMore();
             activity.caseAdapter.addData(result.getList());
+            activity.caseAdapter.setPageNumber(activity.caseAdapter.getPageNumber() + 1);
             // For example, 30 items against a total of 30 sets last page and shows the
             // no-more-data footer.
             activity.caseAdapter.setLastPage(activity.caseAdapter.getItemCount() >= result.getTotal());

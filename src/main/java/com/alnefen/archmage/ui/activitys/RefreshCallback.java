@@ -25,6 +25,7 @@ class RefreshCallback extends HttpCallback<NewCaseJson> {
             activity.mRefreshLayout.finishRefresh();
             activity.caseAdapter.clearData();
             activity.caseAdapter.setData(result.getList());
+            activity.caseAdapter.setPageNumber(1);
             // Items of at least the total mark the last page. For example, 15 of 40 still leaves
             // more pages.
             activity.caseAdapter.setLastPage(activity.caseAdapter.getItemCount() >= result.getTotal());

@@ -17,4 +17,13 @@ public class SmartBallPulseFooter extends BallPulseFooter {
     public SmartBallPulseFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * The lists call setNoMoreData(true) at their last page, which SmartRefreshLayout refuses
+     * (throws) for a footer that does not take it: the balls stay as the end mark.
+     */
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
+        return true;
+    }
 }
