@@ -96,12 +96,14 @@ final class LawRoutes {
                     List<Case> found = new ArrayList<>();
                     for (Case c : cases) {
                         if (c.type.equals(String.valueOf(type)) && c.classification.equals(String.valueOf(classification))
-                                && matches(request, "type", c.type) && matches(request, "classification", c.classification)
                                 && c.title.replace(" ", "").toLowerCase().contains(title) && found.size() < 10) {
                             found.add(c.summary());
                         }
                     }
-                    if (!found.isEmpty()) {
+                    // Every group asked for comes back, an empty one too: the app says "nothing found"
+                    // only when groups come and all are empty.
+                    if (matches(request, "type", String.valueOf(type))
+                            && matches(request, "classification", String.valueOf(classification))) {
                         Map<String, Object> group = new LinkedHashMap<>();
                         group.put("key", LABELS[type][classification]);
                         group.put("value", found);
