@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,13 +49,13 @@ public class CaseListsTest extends AppTestCase {
     }
 
     /** The intent a screen's static starter sends from a plain host activity. */
-    static Intent startedBy(Consumer<Activity> starter) {
+    public static Intent startedBy(Consumer<Activity> starter) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         starter.accept(host);
         return shadowOf(host).getNextStartedActivity();
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -114,5 +115,38 @@ public class CaseListsTest extends AppTestCase {
         refresh.autoLoadMore();
         waitUntil(() -> cases.caseAdapter.getItemCount() == 30 && refresh.getState() == RefreshState.None);
         assertEquals("案例30", cases.caseAdapter.getItem(29).getTitle());
+    }
+
+    @Test
+    public void hotCasesOfATypeOpenTheCase() {
+        HotCaseActivity hot = open(HotCaseActivity.class, startedBy(host -> HotCaseActivity.startActivity(host, "0")));
+        waitUntil(() -> rows(hot, R.id.hotcase_rcy).getChildCount() == 3);
+        RecyclerView list = rows(hot, R.id.hotcase_rcy);
+        assertEquals("热门案例", title(hot, R.id.hotcase_titlebar));
+        assertEquals("深夜入户盗窃手机，男子被判有期徒刑一年", text(list, 0, R.id.hotcase_item_title));
+        assertEquals("大法师编辑部 | 2021-01-15", text(list, 0, R.id.hotcase_item_content));
+
+        list.getChildAt(2).performClick();
+        Intent detail = shadowOf(hot).getNextStartedActivity();
+        assertEquals("热门案例", detail.getStringExtra("infotype"));
+        assertEquals("15", detail.getStringExtra("infoID"));
+    }
+
+    @Test
+    public void newsOfATypeOpenTheItemUnderItsTitle() {
+        HotNewsActivity news = open(HotNewsActivity.class, startedBy(host -> HotNewsActivity.startActivity(host, "1")));
+        waitUntil(() -> rows(news, R.id.hotnews_rcy).getChildCount() == 4);
+        RecyclerView list = rows(news, R.id.hotnews_rcy);
+        assertEquals("新闻热点", title(news, R.id.hotnews_titlebar));
+        assertEquals("离婚冷静期如何计算？一文读懂", text(list, 0, R.id.is_item_title));
+
+        list.getChildAt(0).performClick();
+        CivilCaseInfoActivity detail = open(CivilCaseInfoActivity.class, shadowOf(news).getNextStartedActivity());
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.civilcase_info_title)).length() > 0);
+        assertEquals("新闻热点", detail.getTitle().toString());
+        assertEquals("离婚冷静期如何计算？一文读懂", ((TextView) detail.findViewById(R.id.civilcase_info_title)).getText().toString());
+        assertEquals("法治观察", ((TextView) detail.findViewById(R.id.civilcase_info_from)).getText().toString());
+        WebView body = detail.findViewById(R.id.civilcase_info_content);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("任何一方不愿意离婚的"));
     }
 }
