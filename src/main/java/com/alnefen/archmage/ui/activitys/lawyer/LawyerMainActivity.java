@@ -179,14 +179,14 @@ public class LawyerMainActivity extends AppActivity implements BaseAdapter.OnIte
                     @Override
                     public void onSucceed(FindLawyerJson result) {
                         super.onSucceed(result);
-                        // A null or empty list shows the "没有查询到" hint instead of touching the
-                        // adapter data.
+                        // A null or empty list empties the rows and shows the "没有查询到" hint.
                         if (result != null && result.getList() != null && result.getList().size() > 0) {
                             mLawyerMaskHint.setVisibility(View.GONE);
                             lawyerAdapter.setData(result.getList());
                         } else {
                             mLawyerMaskHint.setVisibility(View.VISIBLE);
                             mLawyerMaskHint.setText("没有查询到");
+                            lawyerAdapter.setData(null);
                         }
                     }
 
