@@ -58,6 +58,9 @@ public class ExamPaperAdapter extends AppAdapter<FindQuestionJson.ListBean> {
                 papersTitle.setText("" + item.getTitle());
                 // Logs the raw difficulty under the tag FindQuestionJson on every bind.
                 Log.i("FindQuestionJson","getDifficulty == " + item.getDifficulty());
+                for (AppCompatImageView star : new AppCompatImageView[]{papersStar1, papersStar2, papersStar3, papersStar4, papersStar5}) {
+                    star.setImageDrawable(getDrawable(R.drawable.star_false));
+                }
                 // Fall through so that a difficulty of N lights up stars N down to 1
                 switch (item.getDifficulty()) {
                     // A difficulty below 1 or above 5 matches no case, so no star is set to

@@ -117,6 +117,9 @@ public class ExerciseActivity extends AppActivity implements BaseAdapter.OnItemC
                 if (item != null) {
                     papersTitle.setText("" + item.getTitle());
                     Log.i("FindQuestionJson","getDifficulty == "+item.getDifficulty());
+                    for (AppCompatImageView star : new AppCompatImageView[]{papersStar1, papersStar2, papersStar3, papersStar4, papersStar5}) {
+                        star.setImageDrawable(getDrawable(R.drawable.star_false));
+                    }
                     // 按难度依次点亮星星，case 有意贯穿
                     switch (item.getDifficulty()) {
                         // A difficulty outside 1 to 5 matches no case, so no star is lit.
