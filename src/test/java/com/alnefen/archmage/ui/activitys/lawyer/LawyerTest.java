@@ -2,6 +2,7 @@ package com.alnefen.archmage.ui.activitys.lawyer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnefen.archmage.AppTestCase;
 import com.alnefen.archmage.R;
-import com.alnefen.archmage.manager.LocationManager;
 import com.alnefen.archmage.ui.activitys.HomeActivity;
+import com.alnefen.archmage.ui.activitys.LocationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,12 +88,18 @@ public class LawyerTest extends AppTestCase {
         return cells;
     }
 
-    /** Saves the region as the region picker does, then comes back to the list. */
+    /** Picks the region in the region picker, then comes back to the list. */
     private static void pickRegion(ActivityController<LawyerMainActivity> lawyers, String region) {
         lawyers.get().findViewById(R.id.lawyer_region).performClick();
-        assertEquals("com.alnefen.archmage.ui.activitys.LocationActivity",
-                shadowOf(lawyers.get()).getNextStartedActivity().getComponent().getClassName());
-        LocationManager.saveHistory(region);
+        LocationActivity picker = Robolectric.buildActivity(LocationActivity.class,
+                shadowOf(lawyers.get()).getNextStartedActivity()).setup().get();
+        RecyclerView regions = picker.findViewById(R.id.location_rcy);
+        for (int i = 0; i < regions.getChildCount(); i++) {
+            if (((TextView) regions.getChildAt(i).findViewById(R.id.location_item_address)).getText().toString().equals(region)) {
+                regions.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(picker.isFinishing());
         lawyers.pause().resume();
     }
 
