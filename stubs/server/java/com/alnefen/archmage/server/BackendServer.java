@@ -1,7 +1,7 @@
 /*
  * The replacement of the app's own backend, which cannot be had: a small HTTP server on the JDK's HttpServer and
  * Gson. The app sends every call as a form (or multipart) POST to base URL + path and reads JSON replies in the
- * shapes of shared/maps/server.md. State lives in memory, seeded from stubs/server/data/*.json when the server is
+ * shapes its screens read. State lives in memory, seeded from stubs/server/data/*.json when the server is
  * made; uploaded and generated files (images, the app package) are served back under their paths.
  * Each area is a class that registers its paths with register(path, handler) when the constructor below makes it
  * (AppRoutes, AccountRoutes, LawRoutes, LawyerRoutes, ExamRoutes) and shares the tokens (userOf, auth), SMS codes

@@ -117,7 +117,7 @@ public class SentencingTest extends AppTestCase {
         assertEquals(View.GONE, again.findViewById(R.id.stg_search_history_view).getVisibility());
     }
 
-    /** Worked example A (SENTENCING.md): the verdict after each stage, through Fact, Base, Append, Result, Float, FloatAdd. */
+    /** Theft worked through: the verdict after each stage, through Fact, Base, Append, Result, Float, FloatAdd. */
     @Test
     public void theftWorkedExampleStageByStage() {
         loginDemoUser();
