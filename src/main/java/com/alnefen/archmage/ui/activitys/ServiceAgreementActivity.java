@@ -59,12 +59,19 @@ public class ServiceAgreementActivity extends AppActivity {
         AboutManager.init(this);
         // The cached agreement is used only when the bean exists and its text is non-empty;
         // otherwise it is fetched from the network and cached.
-        if(AboutManager.getAboutBean() != null && !TextUtils.isEmpty(AboutManager.getAboutBean().getServiceAgreement())){
+        if(AboutManager.getAboutBean() != null && !TextUtils.isEmpty(getPageText(AboutManager.getAboutBean()))){
             /* 加载 html 代码 */
-            loadServiceAgreement(mServiceAgreementWeb,AboutManager.getAboutBean().getServiceAgreement());
+            loadServiceAgreement(mServiceAgreementWeb,getPageText(AboutManager.getAboutBean()));
         } else {
             okFindAboutApi();
         }
+    }
+
+    /**
+     * 页面显示的文本：用户协议（隐私政策页覆盖它）
+     */
+    protected String getPageText(AboutBean aboutBean) {
+        return aboutBean.getServiceAgreement();
     }
 
     private void loadServiceAgreement(WebView mServiceAgreementWeb, String serviceAgreement) {
@@ -83,7 +90,7 @@ public class ServiceAgreementActivity extends AppActivity {
                         // On a null result nothing is cached or loaded, so the page stays blank.
                         if (result != null ){
                             AboutManager.saveAboutBean(result);
-                            loadServiceAgreement(mServiceAgreementWeb, result.getServiceAgreement());
+                            loadServiceAgreement(mServiceAgreementWeb, getPageText(result));
                         }
                     }
                 });

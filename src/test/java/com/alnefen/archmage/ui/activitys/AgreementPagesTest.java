@@ -31,6 +31,6 @@ public class AgreementPagesTest extends AppTestCase {
 
     @Test
     public void privacyPageShowsTheServersPolicy() {
-        assertShowsTheServersText(PrivacyProtectionActivity.class, R.id.privacy_protection_web, "privacyProtection");
+        assertShowsTheServersText(PrivacyProtectionActivity.class, R.id.service_agreement_web, "privacyProtection");
     }
 }
