@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alnefen.archmage.R;
 import com.alnefen.archmage.adapters.HotCaseAdapter;
 import com.alnefen.archmage.app.AppActivity;
+import com.alnefen.archmage.app.AppAdapter;
 import com.alnefen.archmage.http.json.FindNewCaseJson;
 import com.alnefen.archmage.http.request.FindNewCaseApi;
 import com.alnefen.base.BaseAdapter;
@@ -21,7 +22,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * All hot cases (classification "0") of one type, "0" criminal or "1" civil, 15 a page, with
- * pull-to-refresh and load-more. A row opens the case.
+ * pull-to-refresh and load-more. A row opens the case under the screen's title.
+ * {@link HotNewsActivity} is the same screen for news, through the hooks below.
  */
 public class HotCaseActivity extends AppActivity implements
         OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
@@ -30,17 +32,41 @@ public class HotCaseActivity extends AppActivity implements
      * Calls with a null or empty type open no screen.
      */
     public static void startActivity(Activity activity, String type) {
+        startActivity(activity, HotCaseActivity.class, "hotcasetype", type);
+    }
+
+    protected static void startActivity(Activity activity, Class<? extends HotCaseActivity> screen,
+                                        String typeExtra, String type) {
         if (TextUtils.isEmpty(type)) {
             return;
         }
-        Intent intent = new Intent(activity, HotCaseActivity.class);
-        intent.putExtra("hotcasetype", type);
+        Intent intent = new Intent(activity, screen);
+        intent.putExtra(typeExtra, type);
         activity.startActivity(intent);
     }
 
     private SmartRefreshLayout mRefreshLayout;
-    private HotCaseAdapter hotCaseAdapter;
+    private AppAdapter<FindNewCaseJson.ListBean> hotCaseAdapter;
     private String type;
+    private String title;
+
+    /** The intent extra that carries the type. */
+    protected String getTypeExtra() {
+        return "hotcasetype";
+    }
+
+    /** "0" hot cases, "1" news. */
+    protected String getClassification() {
+        return "0";
+    }
+
+    protected String getPageTitle(String type) {
+        return "热门案例";
+    }
+
+    protected AppAdapter<FindNewCaseJson.ListBean> createAdapter() {
+        return new HotCaseAdapter(this);
+    }
 
     @Override
     protected int initLayoutId() {
@@ -51,7 +77,7 @@ public class HotCaseActivity extends AppActivity implements
     protected void initView() {
         mRefreshLayout = findViewById(R.id.hotcase_refresh);
         RecyclerView recyclerView = findViewById(R.id.hotcase_rcy);
-        hotCaseAdapter = new HotCaseAdapter(this);
+        hotCaseAdapter = createAdapter();
         hotCaseAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(hotCaseAdapter);
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
@@ -59,7 +85,9 @@ public class HotCaseActivity extends AppActivity implements
 
     @Override
     protected void initData() {
-        type = getString("hotcasetype");
+        type = getString(getTypeExtra());
+        title = getPageTitle(type);
+        setTitle(title);
         okFindNewCaseApi(1);
     }
 
@@ -71,7 +99,7 @@ public class HotCaseActivity extends AppActivity implements
         EasyHttp.post(this)
                 .api(new FindNewCaseApi()
                         .setType(type)
-                        .setClassification("0")
+                        .setClassification(getClassification())
                         .setPage("" + page)
                         .setLimit("15"))
                 .request(new HttpCallback<FindNewCaseJson>(this) {
@@ -113,7 +141,7 @@ public class HotCaseActivity extends AppActivity implements
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         FindNewCaseJson.ListBean bean = hotCaseAdapter.getItem(position);
         if (bean != null) {
-            CivilCaseInfoActivity.startActivity(this, "热门案例", "" + bean.getId());
+            CivilCaseInfoActivity.startActivity(this, title, "" + bean.getId());
         }
     }
 }

@@ -135,9 +135,9 @@ public class CaseListsTest extends AppTestCase {
     @Test
     public void newsOfATypeOpenTheItemUnderItsTitle() {
         HotNewsActivity news = open(HotNewsActivity.class, startedBy(host -> HotNewsActivity.startActivity(host, "1")));
-        waitUntil(() -> rows(news, R.id.hotnews_rcy).getChildCount() == 4);
-        RecyclerView list = rows(news, R.id.hotnews_rcy);
-        assertEquals("新闻热点", title(news, R.id.hotnews_titlebar));
+        waitUntil(() -> rows(news, R.id.hotcase_rcy).getChildCount() == 4);
+        RecyclerView list = rows(news, R.id.hotcase_rcy);
+        assertEquals("新闻热点", title(news, R.id.hotcase_titlebar));
         assertEquals("离婚冷静期如何计算？一文读懂", text(list, 0, R.id.is_item_title));
 
         list.getChildAt(0).performClick();
