@@ -18,31 +18,7 @@ public class SearchJson {
         return value;
     }
 
-    public static class ValueBean {
-        private int id;
-        private String title;
-        private String promulgator;
-        private String promulgatorTime;
-        private String coverPath;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getPromulgator() {
-            return promulgator;
-        }
-
-        public String getPromulgatorTime() {
-            return promulgatorTime;
-        }
-
-        public String getCoverPath() {
-            return coverPath;
-        }
+    /** One case of the group, with the fields of a case list's row. */
+    public static class ValueBean extends FindNewCaseJson.ListBean {
     }
 }
