@@ -20,14 +20,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Consumer;
 
 /** The case lists (CasesActivity), the hot case and news lists, and the detail screen they open. */
 public class CaseListsTest extends AppTestCase {
@@ -46,18 +44,6 @@ public class CaseListsTest extends AppTestCase {
 
     static String title(Activity activity, int barId) {
         return ((TextView) ((ViewGroup) activity.findViewById(barId)).getChildAt(0)).getText().toString();
-    }
-
-    /** The intent a screen's static starter sends from a plain host activity. */
-    public static Intent startedBy(Consumer<Activity> starter) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        starter.accept(host);
-        return shadowOf(host).getNextStartedActivity();
-    }
-
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test

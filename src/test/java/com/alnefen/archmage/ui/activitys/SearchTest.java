@@ -1,7 +1,5 @@
 package com.alnefen.archmage.ui.activitys;
 
-import static com.alnefen.archmage.ui.activitys.CaseListsTest.open;
-import static com.alnefen.archmage.ui.activitys.CaseListsTest.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +22,6 @@ public class SearchTest extends AppTestCase {
     public static void submit(EditText field, String text) {
         field.setText(text);
         field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

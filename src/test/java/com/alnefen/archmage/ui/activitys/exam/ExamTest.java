@@ -50,14 +50,6 @@ public class ExamTest extends AppTestCase {
         return texts;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static boolean shows(ImageView view, int drawable) {
         return view.getDrawable().getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
     }

@@ -1,7 +1,5 @@
 package com.alnefen.archmage.ui.activitys.law;
 
-import static com.alnefen.archmage.ui.activitys.CaseListsTest.open;
-import static com.alnefen.archmage.ui.activitys.CaseListsTest.startedBy;
 import static com.alnefen.archmage.ui.activitys.SearchTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -63,10 +63,6 @@ public class LawyerTest extends AppTestCase {
         }
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Picks a specialty in the popup grid, as a user would; returns the grid's texts. */
     private static List<String> pickSpecialty(Activity lawyers, String specialty) {
         lawyers.findViewById(R.id.lawyer_goodfield).performClick();

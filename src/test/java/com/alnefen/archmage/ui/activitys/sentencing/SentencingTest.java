@@ -64,25 +64,25 @@ public class SentencingTest extends AppTestCase {
 
     @Test
     public void tabOpensAChargeAfterLoginAndMoreListsAllCharges() {
-        HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        HomeActivity home = openKept(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         home.findViewById(R.id.home_fbut_speech).performClick();
         View grid = home.findViewById(R.id.sentencing_rcv);
         tapRow(grid, "盗窃罪");
-        started(LoginMainActivity.class);
+        startedSkippingOthers(LoginMainActivity.class);
 
         loginDemoUser();
         tapRow(grid, "盗窃罪");
-        Intent fact = started(SentencingFactActivity.class);
+        Intent fact = startedSkippingOthers(SentencingFactActivity.class);
         assertEquals("盗窃罪", fact.getStringExtra("crime"));
         assertEquals("1", fact.getStringExtra("crimeId"));
         home.findViewById(R.id.sentencing_search).performClick();
-        started(SentencingSearchActivity.class);
+        startedSkippingOthers(SentencingSearchActivity.class);
 
         tapRow(grid, "更多");
-        AllChargesActivity all = open(AllChargesActivity.class);
+        AllChargesActivity all = openStarted(AllChargesActivity.class);
         tapRow(all, "交通肇事罪");
         assertEquals(5, ((RecyclerView) all.findViewById(R.id.all_charges_rcy)).getAdapter().getItemCount());
-        fact = started(SentencingFactActivity.class);
+        fact = startedSkippingOthers(SentencingFactActivity.class);
         assertEquals("交通肇事罪", fact.getStringExtra("crime"));
         assertEquals("5", fact.getStringExtra("crimeId"));
     }
@@ -90,7 +90,7 @@ public class SentencingTest extends AppTestCase {
     @Test
     public void searchFindsChargesAndKeepsTheTappedOnesAsHistory() {
         loginDemoUser();
-        SentencingSearchActivity search = open(SentencingSearchActivity.class,
+        SentencingSearchActivity search = openKept(SentencingSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SentencingSearchActivity.class));
         View history = search.findViewById(R.id.stg_search_history_view);
         assertEquals(View.GONE, history.getVisibility());
@@ -101,10 +101,10 @@ public class SentencingTest extends AppTestCase {
 
         search("诈 骗", search);
         tapRow(search, "诈骗罪");
-        Intent fact = started(SentencingFactActivity.class);
+        Intent fact = startedSkippingOthers(SentencingFactActivity.class);
         assertEquals("4", fact.getStringExtra("crimeId"));
 
-        SentencingSearchActivity again = open(SentencingSearchActivity.class,
+        SentencingSearchActivity again = openKept(SentencingSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SentencingSearchActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.stg_search_history_view).getVisibility());
         tapRow(again, "诈骗罪");
@@ -126,7 +126,7 @@ public class SentencingTest extends AppTestCase {
         tapRow(fact, "数额较大");
         waitUntil(() -> chosen(fact, "数额较大"));
         fact.findViewById(R.id.stg_but_confirm).performClick();
-        SentencingBaseActivity base = open(SentencingBaseActivity.class);
+        SentencingBaseActivity base = openStarted(SentencingBaseActivity.class);
         // Stage 1, the starting point: 6 months + 1 per full 3000 yuan above 1000.
         assertEquals("有期徒刑七个月", result(base));
         // Stage 2, the base sentence: 4 thefts add 4 months, burglary 3.
@@ -139,11 +139,11 @@ public class SentencingTest extends AppTestCase {
         assertEquals("有期徒刑一年二个月", result(base));
         // Stage 3, the additional penalty: a fine.
         base.findViewById(R.id.stg_base_but_confirm).performClick();
-        SentencingAppendActivity append = open(SentencingAppendActivity.class);
+        SentencingAppendActivity append = openStarted(SentencingAppendActivity.class);
         tapRow(append, "并处罚金");
         waitUntil(() -> chosen(append, "并处罚金"));
         append.findViewById(R.id.stg_append_but_confirm).performClick();
-        SentencingResultActivity result = open(SentencingResultActivity.class);
+        SentencingResultActivity result = openStarted(SentencingResultActivity.class);
         assertEquals("有期徒刑一年二个月，并处罚金", reserved(result));
         // Stage 4, the floats: a repeat offence adds 10 %, then surrender takes 20 %.
         result = floatThenResult(result, R.id.sentencing_result_but_generalfloat, "累犯", "前罪为拘役");
@@ -162,19 +162,19 @@ public class SentencingTest extends AppTestCase {
         tapRow(fact, "醉酒驾驶");
         waitUntil(() -> chosen(fact, "醉酒驾驶"));
         fact.findViewById(R.id.stg_but_confirm).performClick();
-        SentencingResultActivity result = open(SentencingResultActivity.class);
+        SentencingResultActivity result = openStarted(SentencingResultActivity.class);
         assertEquals("拘役二个月，并处罚金", reserved(result));
         assertTrue(((TextView) result.findViewById(R.id.sentencing_result_crime)).getText().toString().contains("醉酒驾驶机动车的"));
 
         tapRow(result, "醉酒驾驶撞上护栏");
-        Intent info = started(CivilCaseInfoActivity.class);
+        Intent info = startedSkippingOthers(CivilCaseInfoActivity.class);
         assertEquals("相关案例", info.getStringExtra("infotype"));
         assertEquals("14", info.getStringExtra("infoID"));
 
         Banner banner = result.findViewById(R.id.sentencing_result_banner);
         waitUntil(() -> firstImage(banner) != null);
         firstImage(banner).performClick();
-        SentencingImageActivity image = open(SentencingImageActivity.class);
+        SentencingImageActivity image = openStarted(SentencingImageActivity.class);
         ImageView picture = image.findViewById(R.id.sentencing_image_img);
         // The result banner's picture (a solid 1565C0 square on the server), not the layout's placeholder.
         waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable
@@ -205,7 +205,7 @@ public class SentencingTest extends AppTestCase {
         waitUntil(() -> chosen(again, "数额巨大"));
         assertFalse(chosen(again, "数额较大"));
         again.findViewById(R.id.stg_but_confirm).performClick();
-        assertEquals("有期徒刑三年二个月，并处罚金", result(open(SentencingBaseActivity.class)));
+        assertEquals("有期徒刑三年二个月，并处罚金", result(openStarted(SentencingBaseActivity.class)));
     }
 
     /** Quantities outside a circumstance's bounds are refused by the screen and by the server; a second tap deselects. */
@@ -220,7 +220,7 @@ public class SentencingTest extends AppTestCase {
         tapRow(fact, "轻伤");
         waitUntil(() -> chosen(fact, "轻伤"));
         fact.findViewById(R.id.stg_but_confirm).performClick();
-        SentencingBaseActivity base = open(SentencingBaseActivity.class);
+        SentencingBaseActivity base = openStarted(SentencingBaseActivity.class);
 
         tapRow(base, "另致他人轻伤");
         Dialog quantity = enter("11");
@@ -237,13 +237,13 @@ public class SentencingTest extends AppTestCase {
         waitUntil(() -> !chosen(base, "另致他人轻伤"));
 
         base.findViewById(R.id.stg_base_but_confirm).performClick();
-        SentencingAppendActivity append = open(SentencingAppendActivity.class);
+        SentencingAppendActivity append = openStarted(SentencingAppendActivity.class);
         tapRow(append, "持凶器伤害他人");
         waitUntil(() -> chosen(append, "持凶器伤害他人"));
         tapRow(append, "持凶器伤害他人");
         waitUntil(() -> !chosen(append, "持凶器伤害他人"));
         append.findViewById(R.id.stg_append_but_confirm).performClick();
-        assertEquals("有期徒刑一年", reserved(open(SentencingResultActivity.class)));
+        assertEquals("有期徒刑一年", reserved(openStarted(SentencingResultActivity.class)));
     }
 
     @Test
@@ -254,7 +254,7 @@ public class SentencingTest extends AppTestCase {
         tapRow(theft, "数额较大");
         waitUntil(() -> chosen(theft, "数额较大"));
         theft.findViewById(R.id.stg_but_confirm).performClick();
-        SentencingBaseActivity base = open(SentencingBaseActivity.class);
+        SentencingBaseActivity base = openStarted(SentencingBaseActivity.class);
         tapRow(base, "入户盗窃");
         waitUntil(() -> chosen(base, "入户盗窃"));
 
@@ -262,7 +262,7 @@ public class SentencingTest extends AppTestCase {
         tapRow(driving, "醉酒驾驶");
         waitUntil(() -> chosen(driving, "醉酒驾驶"));
         driving.findViewById(R.id.stg_but_confirm).performClick();
-        SentencingResultActivity result = open(SentencingResultActivity.class);
+        SentencingResultActivity result = openStarted(SentencingResultActivity.class);
         assertEquals("拘役二个月，并处罚金", reserved(result));
         assertFalse(((TextView) result.findViewById(R.id.sentencing_result_infostapunishtime)).getText().toString().contains("入户盗窃"));
     }
@@ -275,7 +275,7 @@ public class SentencingTest extends AppTestCase {
         tapRow(fact, "轻伤");
         waitUntil(() -> chosen(fact, "轻伤"));
         fact.findViewById(R.id.stg_but_confirm).performClick();
-        SentencingBaseActivity base = open(SentencingBaseActivity.class);
+        SentencingBaseActivity base = openStarted(SentencingBaseActivity.class);
         tapRow(base, "另致他人轻微伤");
         enter("1");
         waitUntil(() -> chosen(base, "另致他人轻微伤"));
@@ -296,21 +296,21 @@ public class SentencingTest extends AppTestCase {
     /** From the result, a float category, then one of its circumstances, then the recomputed result. */
     private SentencingResultActivity floatThenResult(SentencingResultActivity result, int button, String category, String item) {
         result.findViewById(button).performClick();
-        SentencingFloatActivity floats = open(SentencingFloatActivity.class);
+        SentencingFloatActivity floats = openStarted(SentencingFloatActivity.class);
         tapRow(floats, category);
         floats.findViewById(R.id.stg_addcrimes_but_confirm).performClick();
-        SentencingFloatAddActivity add = open(SentencingFloatAddActivity.class);
+        SentencingFloatAddActivity add = openStarted(SentencingFloatAddActivity.class);
         tapRow(add, item);
         waitUntil(() -> chosen(add, item));
         add.findViewById(R.id.stg_float_add_but_confirm).performClick();
-        return open(SentencingResultActivity.class);
+        return openStarted(SentencingResultActivity.class);
     }
 
     /** The verdict with the choices so far: on from Base through Append (theft has additional penalties). */
     private String result(SentencingBaseActivity base) {
         base.findViewById(R.id.stg_base_but_confirm).performClick();
-        open(SentencingAppendActivity.class).findViewById(R.id.stg_append_but_confirm).performClick();
-        return reserved(open(SentencingResultActivity.class));
+        openStarted(SentencingAppendActivity.class).findViewById(R.id.stg_append_but_confirm).performClick();
+        return reserved(openStarted(SentencingResultActivity.class));
     }
 
     private static String reserved(SentencingResultActivity result) {
@@ -322,25 +322,26 @@ public class SentencingTest extends AppTestCase {
     private SentencingFactActivity openFact(String crime, String crimeId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SentencingFactActivity.class)
                 .putExtra("crime", crime).putExtra("crimeId", crimeId);
-        SentencingFactActivity fact = open(SentencingFactActivity.class, intent);
+        SentencingFactActivity fact = openKept(SentencingFactActivity.class, intent);
         RecyclerView facts = fact.findViewById(R.id.stg_rcv);
         waitUntil(() -> facts.getAdapter().getItemCount() > 1);
         return fact;
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+    /** Opens the screen and keeps it, to be closed after the test. */
+    private <T extends Activity> T openKept(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
     }
 
     /** Opens the screen the app last asked for, once it has asked. */
-    private <T extends Activity> T open(Class<T> screen) {
-        return open(screen, started(screen));
+    private <T extends Activity> T openStarted(Class<T> screen) {
+        return openKept(screen, startedSkippingOthers(screen));
     }
 
     /** Waits for the app to start the screen, passing over other screens it started. */
-    private static Intent started(Class<? extends Activity> screen) {
+    private static Intent startedSkippingOthers(Class<? extends Activity> screen) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] found = new Intent[1];
         waitUntil(() -> {
