@@ -188,7 +188,13 @@ public class SentencingTest extends AppTestCase {
     public void amountPicksTheFactWhoseBandHoldsIt() {
         loginDemoUser();
         SentencingFactActivity fact = openFact("盗窃罪", "1");
-        assertEquals("请输入 盗窃 金额", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_title)).getText().toString());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("请输入 盗窃 金额", ((TextView) shown.findViewById(R.id.tv_ui_title)).getText().toString());
+        EditText field = shown.findViewById(R.id.adder_tv_content);
+        field.setText("");
+        shown.findViewById(R.id.adder_but_add).performClick();
+        assertTrue(shown.isShowing());
+        assertEquals(String.valueOf(Integer.MAX_VALUE), field.getText().toString());
         Dialog amount = enter("0");
         assertEquals("盗窃金额要大于0", ShadowToast.getTextOfLatestToast());
         assertTrue(amount.isShowing());
