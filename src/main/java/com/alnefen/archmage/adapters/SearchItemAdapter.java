@@ -75,9 +75,7 @@ public class SearchItemAdapter extends AppAdapter<SearchJson.ValueBean>  {
                 Log.i("BindViewtag","position == "+position);
                 Log.i("BindViewtag","getItemCount == "+(getItemCount()-1));
                 // Only the last row hides its divider. GONE also removes the divider's space.
-                if (position==getItemCount()-1){
-                    mSearchTvItemLine.setVisibility(View.GONE);
-                }
+                mSearchTvItemLine.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -109,9 +107,7 @@ public class SearchItemAdapter extends AppAdapter<SearchJson.ValueBean>  {
                 // relative to that host.
                 String url = new TestServer().getHost() + item.getCoverPath();
                 loadSearchImageItemImg(mSearchImageItemImg, url);
-                if (position==getItemCount()-1){
-                    mSearchImageItemLine.setVisibility(View.GONE);
-                }
+                mSearchImageItemLine.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
             }
         }
 

@@ -161,6 +161,11 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
+    /** The handler of the path, for a test that registers one wrapping it. */
+    public synchronized Handler route(String path) {
+        return routes.get(path);
+    }
+
     public synchronized void putFile(String path, byte[] bytes) {
         files.put(path, bytes);
     }

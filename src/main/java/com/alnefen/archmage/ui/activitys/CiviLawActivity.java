@@ -128,6 +128,10 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
                         } else {
                             treeJsons = new ArrayList<>();
                         }
+                        // A popup opened before this answer already has its adapter: it gets the tree now.
+                        if (civilLawTreeAdapter != null) {
+                            civilLawTreeAdapter.setData(treeJsons);
+                        }
                     }
 
                     @Override
@@ -224,9 +228,8 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
                 }
             });
             treeRcy.setAdapter(civilLawTreeAdapter);
-            // Tree data is bound only when the popup view is first built. If the tree request has
-            // not returned by the first open, the adapter gets whatever treeJsons holds at that
-            // moment, and later opens do not rebind it.
+            // If the tree request has not returned by the first open, the adapter gets whatever
+            // treeJsons holds at that moment, and the request's answer hands it the tree later.
             civilLawTreeAdapter.setData(treeJsons);
         }
         if (treePpw == null) {
@@ -357,9 +360,11 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
             public void onBindView(int i) {
                 FindCivilLawManageJson.ListBean item = getItem(i);
                 if (item != null) {
-                    // Text is set only when the context is non-empty.
+                    // An empty context leaves the row empty.
                     if (item.getContext() != null && !TextUtils.isEmpty(item.getContext())) {
                         mTvData.setText(item.getContext());
+                    } else {
+                        mTvData.setText("");
                     }
                 }
             }
@@ -425,6 +430,7 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
                 if (item != null) {
                     treeItemTv.setText(item.getTitle() + "");
                     List<FindCivilLawManageTreeJson.ChildrenBeanX> children = item.getChildren();
+                    treeItemRcy.setVisibility(View.GONE);
                     // Null or empty children mark a leaf, so the arrow is hidden with INVISIBLE
                     // rather than GONE, which keeps the title text aligned with branch rows.
                     if (children == null) {                                                      //树 第三级 宿主
@@ -433,7 +439,6 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
                         treeItemImg.setVisibility(View.INVISIBLE);                               //树 第三级 宿主
                     } else {                                                                    //树 第一、第二级 宿主
                         treeItemImg.setVisibility(View.VISIBLE);
-                        treeItemRcy.setVisibility(View.GONE);
                         // The nested list starts collapsed and opens only if this node's id is in
                         // childItems. The state is recomputed on every bind, so recycled rows
                         // never carry a stale expansion.
@@ -544,13 +549,13 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
                 if (item != null) {
                     treeItem2Tv.setText(item.getTitle() + "");
                     List<FindCivilLawManageTreeJson.ChildrenBeanX.ChildrenBean> children = item.getChildren();
+                    treeItem2Rcy.setVisibility(View.GONE);
                     if (children == null) {                                                      //树 第二级 宿主
                         treeItem2Img.setVisibility(View.INVISIBLE);
                     } else if (children.size() < 1) {
                         treeItem2Img.setVisibility(View.INVISIBLE);
                     } else {
                         treeItem2Img.setVisibility(View.VISIBLE);
-                        treeItem2Rcy.setVisibility(View.GONE);
                         for (int index : childItems) {
                             if (index == item.getId()) {
                                 treeItem2Rcy.setVisibility(View.VISIBLE);

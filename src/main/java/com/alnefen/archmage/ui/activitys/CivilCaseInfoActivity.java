@@ -122,6 +122,10 @@ public class CivilCaseInfoActivity extends AppActivity implements OnRefreshLoadM
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                // A failed pull-to-refresh closes its indicator too.
+                if(mCivilcaseInfoSmartRefreshLayout.isRefreshing()){
+                    mCivilcaseInfoSmartRefreshLayout.finishRefresh();
+                }
             }
         });
     }

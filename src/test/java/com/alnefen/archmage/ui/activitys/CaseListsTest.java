@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The case lists (CasesActivity), the hot case and news lists, and the detail screen they open. */
@@ -47,7 +48,7 @@ public class CaseListsTest extends AppTestCase {
     }
 
     @Test
-    public void casesOfAKindOpenTheirDetailAndSearch() {
+    public void casesOfAKindOpenTheirDetailAndSearch() throws Exception {
         CasesActivity cases = open(CasesActivity.class, startedBy(host -> CasesActivity.startActivity(host, "3")));
         waitUntil(() -> rows(cases, R.id.civicase_recyclerview).getChildCount() == 4);
         RecyclerView list = rows(cases, R.id.civicase_recyclerview);
@@ -59,6 +60,18 @@ public class CaseListsTest extends AppTestCase {
         CivilCaseInfoActivity detail = open(CivilCaseInfoActivity.class, shadowOf(cases).getNextStartedActivity());
         waitUntil(() -> ((TextView) detail.findViewById(R.id.civilcase_info_title)).length() > 0);
         assertEquals("刑法检索", detail.getTitle().toString());
+        assertEquals("刑法第二百六十六条 诈骗罪", ((TextView) detail.findViewById(R.id.civilcase_info_title)).getText().toString());
+        // A pull-to-refresh that fails ends too.
+        CountDownLatch fail = new CountDownLatch(1);
+        server.register("newCase/findNewCaseById", request -> {
+            fail.await();
+            throw new BackendServer.Failure(500, "服务器错误");
+        });
+        SmartRefreshLayout detailRefresh = detail.findViewById(R.id.civilcase_info_SmartRefreshLayout);
+        detailRefresh.autoRefresh();
+        waitUntil(() -> detailRefresh.getState() == RefreshState.Refreshing);
+        fail.countDown();
+        waitUntil(() -> detailRefresh.getState() == RefreshState.None);
         assertEquals("刑法第二百六十六条 诈骗罪", ((TextView) detail.findViewById(R.id.civilcase_info_title)).getText().toString());
 
         ((ViewGroup) cases.findViewById(R.id.civicase_titlebar)).getChildAt(2).performClick();

@@ -24,6 +24,16 @@ public class SearchTest extends AppTestCase {
         field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
     }
 
+    /** The last row's divider hides; that row's view bound to the first row, as a reused view is, shows it. */
+    @SuppressWarnings("unchecked")
+    private static void assertOnlyTheLastRowHidesItsDivider(RecyclerView rows, int divider) {
+        int last = rows.getAdapter().getItemCount() - 1;
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(last);
+        assertEquals(View.GONE, holder.itemView.findViewById(divider).getVisibility());
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(divider).getVisibility());
+    }
+
     @Test
     public void searchInAPickedCategoryOpensAResult() {
         SearchActivity search = open(SearchActivity.class, startedBy(host -> SearchActivity.startActivity(host, "0")));
@@ -41,6 +51,7 @@ public class SearchTest extends AppTestCase {
         RecyclerView found = group.findViewById(R.id.search_item_rcv);
         assertEquals(4, found.getAdapter().getItemCount());
         assertEquals("盗窃罪案例1：多次盗窃的认定", text(found.getChildAt(0), R.id.search_tv_item_title));
+        assertOnlyTheLastRowHidesItsDivider(found, R.id.search_tv_item_line);
         found.getChildAt(0).performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals("刑事案例", detail.getStringExtra("infotype"));
@@ -63,6 +74,12 @@ public class SearchTest extends AppTestCase {
         RecyclerView groups = search.findViewById(R.id.search_rcv);
         waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
         assertEquals("漏水 — 热门案例", text(groups.findViewHolderForAdapterPosition(0).itemView, R.id.search_item_title));
+
+        // Three hot cases with covers: rows with images.
+        submit(field, "，");
+        waitUntil(() -> groups.getChildCount() == 1
+                && ((RecyclerView) groups.getChildAt(0).findViewById(R.id.search_item_rcv)).getChildCount() == 3);
+        assertOnlyTheLastRowHidesItsDivider(groups.getChildAt(0).findViewById(R.id.search_item_rcv), R.id.search_image_item_line);
 
         submit(field, "没有这样的案例");
         waitUntil(() -> search.findViewById(R.id.search_type_view).getVisibility() == View.VISIBLE);

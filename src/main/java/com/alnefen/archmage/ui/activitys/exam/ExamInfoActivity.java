@@ -206,6 +206,8 @@ public class ExamInfoActivity extends AppActivity
      * 是否为收藏题。操作请求
      */
     private void okQuestionBanIsCollectionApi( final String  collection) {
+        // The question tapped, which the reply updates even when another page shows by then.
+        final FindQuestionBanByQuestionIdJson question = findQuestionBanByQuestionIdJson;
         QuestionBanIsCollectionApi questionBanIsCollectionApi =
                 new QuestionBanIsCollectionApi()
                         .setAccessToken(access_token)
@@ -225,15 +227,20 @@ public class ExamInfoActivity extends AppActivity
 
                                 // Uses the state captured at click time: "0" becomes "1" with a
                                 // filled star, and anything else becomes "0" with an empty star.
+                                // The star changes only while the tapped question still shows.
                                 if (collection.equals("0")){
 
                                     // Keeps the cached list in step, so scrolling back to this
                                     // page shows the new state.
-                                    synchronizationQuestionIdJsonList(findQuestionBanByQuestionIdJson , "1");
-                                    mExamInfoStar.setImageDrawable(getDrawable(R.drawable.star_true));
+                                    synchronizationQuestionIdJsonList(question , "1");
+                                    if (question == findQuestionBanByQuestionIdJson) {
+                                        mExamInfoStar.setImageDrawable(getDrawable(R.drawable.star_true));
+                                    }
                                 }else {
-                                    synchronizationQuestionIdJsonList(findQuestionBanByQuestionIdJson , "0");
-                                    mExamInfoStar.setImageDrawable(getDrawable(R.drawable.star_false));
+                                    synchronizationQuestionIdJsonList(question , "0");
+                                    if (question == findQuestionBanByQuestionIdJson) {
+                                        mExamInfoStar.setImageDrawable(getDrawable(R.drawable.star_false));
+                                    }
                                 }
                             }
                        }

@@ -198,6 +198,10 @@ public class LawInfoActivity extends AppActivity implements OnRefreshLoadMoreLis
                 } else {
                     treeJsons = new ArrayList<>();
                 }
+                // A popup opened before this answer already has its adapter: it gets the tree now.
+                if (mLawTreeAdapter != null) {
+                    mLawTreeAdapter.setData(treeJsons);
+                }
 
             }
 
@@ -289,9 +293,8 @@ public class LawInfoActivity extends AppActivity implements OnRefreshLoadMoreLis
                 }
             });
             popupRcy.setAdapter(mLawTreeAdapter);
-            // The data is handed over only when the popup view is first built. A treeJsons
-            // assigned later does not reach this adapter, and if the tree request has not answered
-            // yet, the value is still null here.
+            // If the tree request has not answered yet, the value is still null here, and the
+            // request's answer hands the tree to this adapter when it comes.
             mLawTreeAdapter.setData(treeJsons);
 
         }
@@ -403,6 +406,7 @@ public class LawInfoActivity extends AppActivity implements OnRefreshLoadMoreLis
                             mLawInfoAdapter.clearData();
                             mLawInfoAdapter.setPageNumber(1);
                             mLawInfoAdapter.setData(data.getList());
+                            mLawinfoSmartrefreshLayout.setNoMoreData(false);
                         }
                     } else {//size =0
                         if (mLawinfoSmartrefreshLayout.isRefreshing()){
@@ -527,6 +531,8 @@ public class LawInfoActivity extends AppActivity implements OnRefreshLoadMoreLis
                     if (carAndOwnerBeans.getContext()!=null&&!TextUtils.isEmpty(carAndOwnerBeans.getContext()))
                     {
                         mTvData.setText(carAndOwnerBeans.getContext());
+                    } else {
+                        mTvData.setText("");
                     }
                 }
 
@@ -575,6 +581,8 @@ public class LawInfoActivity extends AppActivity implements OnRefreshLoadMoreLis
                     // String concatenation shows a null title as the text "null".
                     treeItemTv.setText(item.getTitle() + "");
                     List<FindCivilLawManageTreeJson.ChildrenBeanX> children = item.getChildren();
+                    // A leaf shows no nested list, also when this row showed an expanded node.
+                    treeItemRcy.setVisibility(View.GONE);
                     if (children == null) {
                         // INVISIBLE rather than GONE keeps the arrow's space, so leaf titles line
                         // up with expandable ones.
@@ -678,14 +686,14 @@ public class LawInfoActivity extends AppActivity implements OnRefreshLoadMoreLis
                 if (item != null) {
                     treeItem2Tv.setText(item.getTitle() + "");
                     List<FindCivilLawManageTreeJson.ChildrenBeanX.ChildrenBean> children = item.getChildren();
+                    // Collapsed by default, leaves included, then shown again below only if the
+                    // id is in childItems.
+                    treeItem2Rcy.setVisibility(View.GONE);
                     if (children == null) {
                         treeItem2Img.setVisibility(View.INVISIBLE);
                     } else if (children.size() < 1) {
                         treeItem2Img.setVisibility(View.INVISIBLE);
                     } else {
-                        // Collapsed by default, then shown again below only if the id is in
-                        // childItems.
-                        treeItem2Rcy.setVisibility(View.GONE);
                         if (childItems != null && childItems.contains(item.getId())) {
                             treeItem2Img.setImageDrawable(getDrawable(R.drawable.triangle_red_bottom));
                             treeItem2Rcy.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import com.alnefen.archmage.R;
 import com.alnefen.archmage.ui.activitys.ExerciseActivity;
 import com.alnefen.archmage.ui.activitys.HomeActivity;
 import com.alnefen.archmage.ui.activitys.user.LoginMainActivity;
+import com.hjq.http.EasyConfig;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -97,6 +98,7 @@ public class ExamTest extends AppTestCase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void pastPapersAreGroupedByYear() {
         Activity papers = Robolectric.buildActivity(PreviousExamPapersActivity.class).setup().get();
         RecyclerView years = papers.findViewById(R.id.papers_main_rcy);
@@ -104,6 +106,11 @@ public class ExamTest extends AppTestCase {
         assertEquals(Arrays.asList("2020真题法考卷", "2019真题法考卷", "2018真题法考卷"), texts(years, R.id.papers_item_title));
         RecyclerView of2020 = years.getChildAt(0).findViewById(R.id.papers_item_rcv);
         assertEquals(Arrays.asList("2020年法考客观题卷一", "2020年法考客观题卷二"), texts(of2020, R.id.papers_p_title));
+        // The harder paper's row bound again to the easier one, as a reused row is: its fifth star goes out.
+        RecyclerView.ViewHolder harder = of2020.findViewHolderForAdapterPosition(1);
+        assertStars(harder.itemView, 5);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) of2020.getAdapter()).onBindViewHolder(harder, 0);
+        assertStars(harder.itemView, 4);
 
         ((RecyclerView) years.getChildAt(1).findViewById(R.id.papers_item_rcv)).getChildAt(0).performClick();
         Intent intent = shadowOf(papers).getNextStartedActivity();
@@ -171,8 +178,9 @@ public class ExamTest extends AppTestCase {
         assertEquals(View.VISIBLE, star.getVisibility());
         assertTrue(shows(star, R.drawable.star_false));
         star.performClick();
-        waitUntil(() -> shows(star, R.drawable.star_true));
-        page(paper, 1);
+        // Swiped on before the reply comes: the reply collects the tapped question, not the one shown.
+        ((ViewPager) paper.findViewById(R.id.exam_info_viewpager)).setCurrentItem(1, false);
+        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         assertTrue(shows(star, R.drawable.star_false));
         page(paper, 0);
         assertTrue(shows(star, R.drawable.star_true));

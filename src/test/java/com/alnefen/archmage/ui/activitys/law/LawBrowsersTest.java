@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnefen.archmage.AppTestCase;
 import com.alnefen.archmage.R;
+import com.alnefen.archmage.server.BackendServer;
 import com.alnefen.archmage.ui.activitys.CiviLawActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -25,8 +26,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
 /** The civil law browser (CiviLawActivity), and the law catalogue (LawListActivity) with its reader (LawInfoActivity). */
 public class LawBrowsersTest extends AppTestCase {
+
+    private static final String TREE = "civilLawManage/findCivilLawManageTree";
 
     private static RecyclerView articles(Activity screen) {
         return screen.findViewById(R.id.civilaw_rcy);
@@ -110,6 +119,65 @@ public class LawBrowsersTest extends AppTestCase {
         waitUntil(() -> refresh.getState() == RefreshState.None);
         assertEquals(20, articles(reader).getAdapter().getItemCount());
         assertFalse(refresh.autoLoadMore());
+
+        // A new search lists its first page, and its further pages load again.
+        submit(reader.findViewById(R.id.civilaw_ed_search), "");
+        waitUntil(() -> articles(reader).getAdapter().getItemCount() == 15);
+        assertTrue(refresh.autoLoadMore());
+        waitUntil(() -> articles(reader).getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void theTreeOpenedBeforeItsAnswerShowsItWhenItComes() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        BackendServer.Handler tree = server.route(TREE);
+        server.register(TREE, request -> {
+            answer.await();
+            return tree.handle(request);
+        });
+        LawInfoActivity reader = open(LawInfoActivity.class,
+                startedBy(host -> LawInfoActivity.startActivity(host, "刑法", 1, "1", "2")));
+        reader.findViewById(R.id.civilaw_but_tree).performClick();
+        answer.countDown();
+        pick(reader, "第一编 总则", "第一章 刑法的任务、基本原则和适用范围");
+        waitUntil(() -> articles(reader).getAdapter().getItemCount() == 3);
+    }
+
+    /** A leaf row bound to the row view of an expanded node, as a reused view is, shows no child list. */
+    @SuppressWarnings("unchecked")
+    private static void assertALeafShowsNoChildrenOfTheRowItReuses(Activity screen, String branch) {
+        screen.findViewById(R.id.civilaw_but_tree).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> row(content, branch) != null);
+        row(content, branch).performClick();
+        RecyclerView top = content.findViewById(R.id.ppw_tree_rcy);
+        waitUntil(() -> top.findViewHolderForAdapterPosition(0) != null
+                && top.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tree_item_rcy).getVisibility() == View.VISIBLE);
+        RecyclerView.ViewHolder expanded = top.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) top.getAdapter()).onBindViewHolder(expanded, top.getAdapter().getItemCount() - 1);
+        assertEquals("附则", ((TextView) expanded.itemView.findViewById(R.id.tree_item_tv)).getText().toString());
+        assertEquals(View.GONE, expanded.itemView.findViewById(R.id.tree_item_rcy).getVisibility());
+        // Picking the leaf itself collapses the tree again.
+        top.findViewHolderForAdapterPosition(top.getAdapter().getItemCount() - 1).itemView.performClick();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLeafAtTheTopOfEitherTreeShowsNoChildren() {
+        // The server's tables of contents with a last part that has no chapters.
+        BackendServer.Handler tree = server.route(TREE);
+        server.register(TREE, request -> {
+            List<Map<String, Object>> nodes = new ArrayList<>((List<Map<String, Object>>) tree.handle(request));
+            Map<String, Object> leaf = new LinkedHashMap<>();
+            leaf.put("id", 999);
+            leaf.put("title", "附则");
+            leaf.put("children", new ArrayList<>());
+            nodes.add(leaf);
+            return nodes;
+        });
+        assertALeafShowsNoChildrenOfTheRowItReuses(Robolectric.buildActivity(CiviLawActivity.class).setup().get(), "第一编 总则");
+        assertALeafShowsNoChildrenOfTheRowItReuses(open(LawInfoActivity.class,
+                startedBy(host -> LawInfoActivity.startActivity(host, "刑法", 1, "1", "2"))), "第一编 总则");
     }
 
     @Test
