@@ -18,8 +18,11 @@ public class TxtUtil {
         try {
             Log.i("TxtUtil", "创建json.txt 的路径：" + file.getPath());
             FileOutputStream fWriter = new FileOutputStream(file);
-            fWriter.write(s.getBytes());
-            fWriter.close();
+            try {
+                fWriter.write(s.getBytes());
+            } finally {
+                fWriter.close();
+            }
             Log.i("TxtUtil", "创建了json.txt");
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -76,8 +76,8 @@ public class ServiceAgreementActivity extends AppActivity {
 
     private void loadServiceAgreement(WebView mServiceAgreementWeb, String serviceAgreement) {
         // The base URL is null, so the string is rendered as raw HTML after getNewData has
-        // rewritten its image markup.
-        mServiceAgreementWeb.loadDataWithBaseURL(null, getNewData(serviceAgreement), "text/html", "utf-8", null);
+        // rewritten its image markup. A missing text shows a blank page.
+        mServiceAgreementWeb.loadDataWithBaseURL(null, getNewData(serviceAgreement == null ? "" : serviceAgreement), "text/html", "utf-8", null);
     }
 
     private void okFindAboutApi() {

@@ -19,6 +19,9 @@ import java.util.List;
  */
 public class SplashActivity extends AppActivity {
 
+    /** 是否已跳转到应用权限系统设置页面 */
+    private boolean mPermissionSettingsOpened;
+
     @Override
     protected int initLayoutId() {
         return R.layout.activity_splash;
@@ -126,11 +129,12 @@ public class SplashActivity extends AppActivity {
 
                     @Override
                     public void noPermission(List<String> deniedList, boolean quick) {
-                        // A permanent denial opens the system settings and schedules no
-                        // navigation, so this screen stays open.
+                        // A permanent denial opens the system settings; the home screen opens
+                        // when the user comes back from them (onRestart).
                         if (quick) {
                             toast("被永久拒绝授权，请手动授予权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
+                            mPermissionSettingsOpened = true;
                             XXPermissions.startPermissionActivity(SplashActivity.this);
                         } else {
                             toast("获取权限失败");
@@ -162,6 +166,16 @@ public class SplashActivity extends AppActivity {
         }
 
         super.initActivity();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 从应用权限系统设置页面返回后进入首页
+        if (mPermissionSettingsOpened) {
+            startActivity(HomeActivity.class);
+            finish();
+        }
     }
 
     @Override

@@ -35,7 +35,8 @@ class BannerCallback extends HttpCallback<List<BannerJson>> {
                         fragment.imagePaths.add(bannerJson.getImgPath() + "");
                     }
                 } else {
-                    fragment.imagePaths.add(bannerJson.getImgPath() + "");
+                    // A null entry gives the text "null" too.
+                    fragment.imagePaths.add((bannerJson == null ? null : bannerJson.getImgPath()) + "");
                 }
             }
             fragment.xlawBanner.setImages(fragment.imagePaths).start();

@@ -80,8 +80,8 @@ public class MyFragment extends AppFragment<HomeActivity> {
     public void onResume() {
         super.onResume();
         UserInfo info = AccountManager.getUserInfo();
-        // Uses the token read once in initData, not a fresh one, so cached user info is shown only
-        // if a token existed when the data was first loaded.
+        // The token is read again, so a login made since initData shows its cached user info.
+        tokenInfo = AccountManager.getTokenInfo();
         if (tokenInfo == null || info == null) {
             loadUserInfo(null);
         } else {

@@ -30,6 +30,16 @@ public class AgreementPagesTest extends AppTestCase {
     }
 
     @Test
+    public void anAgreementTheServerLacksShowsABlankPage() {
+        JsonObject about = server.data("about.json", JsonObject.class);
+        about.remove("serviceAgreement");
+        server.register("about/findAbout", request -> about);
+        WebView web = Robolectric.buildActivity(ServiceAgreementActivity.class).setup().get().findViewById(R.id.service_agreement_web);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals("", Jsoup.parse(shadowOf(web).getLastLoadDataWithBaseURL().data).text());
+    }
+
+    @Test
     public void privacyPageShowsTheServersPolicy() {
         assertShowsTheServersText(PrivacyProtectionActivity.class, R.id.service_agreement_web, "privacyProtection");
     }

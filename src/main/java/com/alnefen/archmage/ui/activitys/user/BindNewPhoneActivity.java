@@ -182,12 +182,13 @@ public class BindNewPhoneActivity extends AppActivity {
                     return;
                 }
 
-                // The dialog is built only when none exists yet. The check and update callbacks
-                // dismiss it.
+                // The dialog is built only when none exists yet, and shown on every submit. The
+                // check and update callbacks dismiss it.
                 if (waitDialog == null) {
                     waitDialog = new WaitDialog.Builder(this)
-                            .show();
+                            .create();
                 }
+                waitDialog.show();
 
                 // The phone is re-read from the field at click time, so verification uses its
                 // current text.
@@ -217,7 +218,7 @@ public class BindNewPhoneActivity extends AppActivity {
 
                             okGetCodeApi(phone);
                         } else {
-                            toast(result.getMessage() + "");
+                            toast(result == null ? getString(R.string.http_server_error) : result.getMessage() + "");
                         }
 
                     }
@@ -254,7 +255,7 @@ public class BindNewPhoneActivity extends AppActivity {
                             }
 
                         } else {
-                            toast("" + result.getMessage());
+                            toast(result == null ? getString(R.string.http_server_error) : "" + result.getMessage());
 
 
                         }
@@ -331,10 +332,12 @@ public class BindNewPhoneActivity extends AppActivity {
                         super.onSucceed(result);
                         waitDialog.dismiss();
                         UserInfo userInfo = AccountManager.getUserInfo();
-                        // This saves sendPhone, not the phone argument. The two match when the
-                        // verified number is the one the code was sent to.
-                        userInfo.setPhone(sendPhone);
-                        AccountManager.saveUserInfo(userInfo);
+                        // This saves the verified number, the one the server now stores; without a
+                        // stored profile only the server has it.
+                        if (userInfo != null) {
+                            userInfo.setPhone(phone);
+                            AccountManager.saveUserInfo(userInfo);
+                        }
 
                         // The info screen is started before the stack is cleared.
                         startActivity(MyInfoActivity.class);

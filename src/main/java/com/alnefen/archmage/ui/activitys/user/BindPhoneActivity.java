@@ -94,9 +94,10 @@ public class BindPhoneActivity extends AppActivity  implements TextWatcher {
                 // request even though the button is enabled.
                 String code = mBindEditText.getText().toString().replaceAll(" ", "");
                 if(!TextUtils.isEmpty(code)) {
-                    // The dialog is built only on the first submit. Both check-code callbacks
-                    // dismiss this same instance.
-                    if(waitDialog == null)  waitDialog = new WaitDialog.Builder(this).show();
+                    // The dialog is built only on the first submit and shown on every one. Both
+                    // check-code callbacks dismiss this same instance.
+                    if(waitDialog == null)  waitDialog = new WaitDialog.Builder(this).create();
+                    waitDialog.show();
                     okCheckCodeApi(userInfo.getPhone(), code);
                 }
                 break;
@@ -129,7 +130,7 @@ public class BindPhoneActivity extends AppActivity  implements TextWatcher {
                         // The body is read twice. Gson handles the "error" case, and a JSONObject
                         // handles everything else. Status is compared ignoring case.
                         LoginException loginException = new Gson().fromJson(result, LoginException.class);
-                        if(loginException.getStatus().equalsIgnoreCase("error")) {
+                        if ("error".equalsIgnoreCase(loginException.getStatus())) {
                             mBindCountdownView.stop();
                             toast(loginException.getMessage() + "");
                         } else {

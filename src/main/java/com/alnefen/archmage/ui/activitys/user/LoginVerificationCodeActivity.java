@@ -79,7 +79,7 @@ public class LoginVerificationCodeActivity extends AppActivity {
                     // case-insensitively, then as raw JSON. Any status other than "error" takes
                     // the else branch.
                     LoginException loginException = new Gson().fromJson(result, LoginException.class);
-                    if(loginException.getStatus().equalsIgnoreCase("error")) {
+                    if ("error".equalsIgnoreCase(loginException.getStatus())) {
                         mLoginVcodeSendVerificationCode.stop();
                         toast(loginException.getMessage() + "");
                     } else {

@@ -149,9 +149,11 @@ public class NameChangeActivity extends AppActivity {
                             UserInfo userInfo = AccountManager.getUserInfo();
                             // The locally stored profile takes the name that was sent, not a value
                             // from the response. It is saved before finishing so later screens
-                            // read the new nickname.
-                            userInfo.setNickName(s);
-                            AccountManager.saveUserInfo(userInfo);
+                            // read the new nickname; without a stored profile only the server has it.
+                            if (userInfo != null) {
+                                userInfo.setNickName(s);
+                                AccountManager.saveUserInfo(userInfo);
+                            }
                             waitDialog.dismiss();
                             finish();
                         }else{

@@ -114,13 +114,14 @@ public class RegisteActivity extends AppActivity implements View.OnClickListener
                     toast("请阅读并同意《大法师用户协议》");
                     return;
                 }
-                // The dialog is built and shown only while the field is null. Later taps reuse it,
-                // and the okCheckCodeApi callbacks dismiss it, so it must exist before that
-                // request is sent.
+                // The dialog is built only while the field is null and shown on every tap. Later
+                // taps reuse it, and the okCheckCodeApi callbacks dismiss it, so it must exist
+                // before that request is sent.
                 if (waitDialog==null){
                     waitDialog = new WaitDialog.Builder(this)
-                            .show();
+                            .create();
                 }
+                waitDialog.show();
                 okCheckCodeApi(username);
             }
             break;
@@ -181,7 +182,7 @@ public class RegisteActivity extends AppActivity implements View.OnClickListener
                         // status in any letter case, then as a JSONObject to read status and
                         // message.
                         LoginException loginException = new Gson().fromJson(result, LoginException.class);
-                        if (loginException.getStatus().equalsIgnoreCase("error")){
+                        if ("error".equalsIgnoreCase(loginException.getStatus())){
                             // Stopping the countdown lets the user ask for a code again.
                             mLoginRegisteSendVerificationCode.stop();
                             toast(""+loginException.getMessage());

@@ -83,7 +83,7 @@ public class RetrievePasswordVerificationCodeActivity extends AppActivity implem
                             // "error" status; an "error" stops the countdown and shows the server
                             // message.
                             LoginException loginException = new Gson().fromJson(result, LoginException.class);
-                            if (loginException.getStatus().equalsIgnoreCase("error")){
+                            if ("error".equalsIgnoreCase(loginException.getStatus())){
                                 mRpasswordVcodeSendVerificationCode.stop();
                                 toast(""+loginException.getMessage());
                             }else {

@@ -209,11 +209,11 @@ public class WeChatBindPhoneActivity extends AppActivity {
                         super.onSucceed(result);
                         // Only a non-empty message other than the registered-user text counts as
                         // an unbound phone. An empty message or that exact text just toasts the
-                        // message and sends no code.
+                        // message and sends no code; an empty reply toasts the server error.
                         if (result == null
                                 || TextUtils.isEmpty(result.getMessage())
                                 || result.getMessage().equals("当前用户已注册")) {
-                            toast(""+result.getMessage());
+                            toast(result == null ? getString(R.string.http_server_error) : ""+result.getMessage());
                         }else  {
                             // 当前手机号未被绑定
                             mWechatBindphoneSendVerificationCode.setTotalTime(60);
@@ -265,9 +265,10 @@ public class WeChatBindPhoneActivity extends AppActivity {
                                 }
                             }
                             // Reached both when the status is not success and when the result
-                            // carries no success status. The server message is then shown as is.
+                            // carries no success status. The server message is then shown as is,
+                            // and an empty reply shows the server error.
                             mWechatBindphoneSendVerificationCode.stop();
-                            toast(""+result.getMessage());
+                            toast(result == null ? getString(R.string.http_server_error) : ""+result.getMessage());
                         }, 200);
                     }
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** Logging in (A1, A2, A18), registering (A3) and a forgotten password (A4). */
@@ -63,6 +64,25 @@ public class LoginTest extends AccountTestCase {
         waitForToast("欢迎：13800138000");
         assertEquals("1", AccountManager.getTokenInfo().getId());
         started(HomeActivity.class);
+    }
+
+    @Test
+    public void aCodeReplyWithoutItsStatusStopsTheCountdown() {
+        server.register("user/getCode", request -> Collections.singletonMap("message", "验证码发送成功"));
+        LoginVerificationCodeActivity login = open(LoginVerificationCodeActivity.class);
+        type(login, R.id.login_vcode_et_username, "13800138000");
+        CountdownView send = login.findViewById(R.id.login_vcode_send_verification_code);
+        send.performClick();
+        waitForToast("status解析错误");
+        assertTrue(send.isEnabled());
+
+        RetrievePasswordVerificationCodeActivity verify = open(RetrievePasswordVerificationCodeActivity.class);
+        type(verify, R.id.rpassword_vcode_et_username, "13800138000");
+        CountdownView resend = verify.findViewById(R.id.rpassword_vcode_send_verification_code);
+        ShadowToast.reset();
+        resend.performClick();
+        waitForToast("status解析错误");
+        assertTrue(resend.isEnabled());
     }
 
     @Test

@@ -120,6 +120,29 @@ public class ProfileTest extends AccountTestCase {
         waitUntil(() -> "法律新人".equals(text(home, R.id.me_tv_name)));
     }
 
+    /** Right after a login no profile is stored yet: the changes go to the server all the same. */
+    @Test
+    public void theNicknameAndPhoneChangeWithNoProfileStoredYet() {
+        login();
+        NameChangeActivity name = open(NameChangeActivity.class);
+        assertEquals("", text(name, R.id.name_change_ed));
+        type(name, R.id.name_change_ed, "法律新人");
+        name.findViewById(R.id.name_change_but).performClick();
+        waitUntil(name::isFinishing);
+
+        BindNewPhoneActivity bind = open(BindNewPhoneActivity.class);
+        type(bind, R.id.bind_new_Phone, "13900000002");
+        bind.findViewById(R.id.bind_new_CountdownView).performClick();
+        waitUntil(() -> !bind.findViewById(R.id.bind_new_CountdownView).isEnabled());
+        type(bind, R.id.bind_new_EditText, server.smsCode("13900000002"));
+        bind.findViewById(R.id.bind_new_But).performClick();
+        started(MyInfoActivity.class);
+
+        HomeActivity home = meTab();
+        waitUntil(() -> "法律新人".equals(text(home, R.id.me_tv_name)));
+        assertEquals("13900000002", AccountManager.getUserInfo().getPhone());
+    }
+
     @Test
     public void aMailIsBound() {
         MyInfoActivity info = profile();
