@@ -40,8 +40,8 @@ public class LocationAdapter extends AppAdapter<AddressBean> {
             mItem = null;
         } else {
             mItem = item;
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
 
     }
 

@@ -144,7 +144,10 @@ public class AdderSubtracterDialog {
                 case R.id.adder_but_add:
                     try {
                         mDefaultValue = Integer.valueOf(adderTvContent.getText().toString());
-                        mDefaultValue++;
+                        // Integer.MAX_VALUE stays, rather than wrapping round to the lowest int.
+                        if (mDefaultValue < Integer.MAX_VALUE) {
+                            mDefaultValue++;
+                        }
                     }catch (NumberFormatException e){
                         e.printStackTrace();
                         mDefaultValue = Integer.MAX_VALUE;

@@ -3,6 +3,7 @@ package com.alnefen.archmage.ui.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Outline;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
@@ -317,10 +318,10 @@ public class SentencingFragment extends AppFragment<HomeActivity> implements OnB
                     RequestOptions options = RequestOptions.centerInsideTransform().placeholder(R.drawable.banner_load).error(R.drawable.banner_fail);
                     String logoUrl = dataBean.getLogoUrl();
                     // Drops the first character of the stored path before appending the host, so
-                    // "/a.png" becomes "a.png" after the host. The logo URL must be non-null and
-                    // at least one character long, or this throws.
-                    logoUrl = logoUrl.substring(1, logoUrl.length());
-                    GlideApp.with(context).load(new TestServer().getHost() + logoUrl).apply(options).into(commonCrimeImg);
+                    // "/a.png" becomes "a.png" after the host. A missing or empty path loads
+                    // nothing, and the image shows banner_fail.
+                    logoUrl = TextUtils.isEmpty(logoUrl) ? null : new TestServer().getHost() + logoUrl.substring(1, logoUrl.length());
+                    GlideApp.with(context).load(logoUrl).apply(options).into(commonCrimeImg);
                 }
             }
         }

@@ -73,7 +73,7 @@ public class SentencingBaseActivity extends AppActivity {
         // Finishing waits for the GetUpperApi reply. Success and failure both close the screen,
         // and the result is not used.
         EasyHttp.post(this)
-                .api(new GetUpperApi().setAccessToken(AccountManager.getTokenInfo().getAccess_token()))
+                .api(new GetUpperApi().setAccessToken(access_token))
                 .request(new HttpCallback<BaseResultJson<GetUpperJson>>(this) {
 
                     @Override
@@ -212,7 +212,7 @@ public class SentencingBaseActivity extends AppActivity {
         // Loads the groups for the comma-joined ids. The adapter stays empty until this succeeds.
         EasyHttp.post(this)
                 .api(new GetBaseApi()
-                        .setAccessToken(AccountManager.getTokenInfo().getAccess_token())
+                        .setAccessToken(access_token)
                         .setIds(ids))
                 .request(new HttpCallback<GetBaseJson>(this) {
 

@@ -75,7 +75,7 @@ public class SentencingFactActivity extends AppActivity implements BaseAdapter.O
 
     @Override
     public void onLeftClick(View v) {
-        EasyHttp.post(this).api(new GetUpperApi().setAccessToken(AccountManager.getTokenInfo().getAccess_token()))
+        EasyHttp.post(this).api(new GetUpperApi().setAccessToken(access_token))
                 .request(new HttpCallback<BaseResultJson<GetUpperJson>>(this) {
                     @Override
                     public void onSucceed(BaseResultJson<GetUpperJson> result) {
@@ -270,7 +270,7 @@ public class SentencingFactActivity extends AppActivity implements BaseAdapter.O
             // The entered amount goes out as the penalty; it stays 0 when msg is not "1".
             GetFactsJson.DataBean dataBean = baseSentencingAdapter.getItem(position);
             EasyHttp.post(SentencingFactActivity.this)
-                    .api(new GetPunishTimeApi().setAccessToken(AccountManager.getTokenInfo().getAccess_token())
+                    .api(new GetPunishTimeApi().setAccessToken(access_token)
                             .setId(dataBean.getId())
                             .setLxrangeId(dataBean.getLxrangeId())
                             .setPenalty(money))

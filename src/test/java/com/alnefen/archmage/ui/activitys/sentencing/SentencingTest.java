@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alnefen.archmage.AppTestCase;
 import com.alnefen.archmage.R;
 import com.alnefen.archmage.manager.AccountManager;
+import com.alnefen.archmage.server.BackendServer;
 import com.alnefen.archmage.ui.activitys.CivilCaseInfoActivity;
 import com.alnefen.archmage.ui.activitys.HomeActivity;
 import com.alnefen.archmage.ui.activitys.user.LoginMainActivity;
@@ -64,6 +65,13 @@ public class SentencingTest extends AppTestCase {
 
     @Test
     public void tabOpensAChargeAfterLoginAndMoreListsAllCharges() {
+        // The first charge comes without a logo.
+        BackendServer.Handler charges = server.route("infocrimeSort/getCrime");
+        server.register("infocrimeSort/getCrime", request -> {
+            JsonObject reply = server.gson.toJsonTree(charges.handle(request)).getAsJsonObject();
+            reply.getAsJsonArray("data").get(0).getAsJsonObject().remove("logoUrl");
+            return reply;
+        });
         HomeActivity home = openKept(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         home.findViewById(R.id.home_fbut_speech).performClick();
         View grid = home.findViewById(R.id.sentencing_rcv);
@@ -271,6 +279,20 @@ public class SentencingTest extends AppTestCase {
         SentencingResultActivity result = openStarted(SentencingResultActivity.class);
         assertEquals("拘役二个月，并处罚金", reserved(result));
         assertFalse(((TextView) result.findViewById(R.id.sentencing_result_infostapunishtime)).getText().toString().contains("入户盗窃"));
+    }
+
+    /** With no token info stored, Fact goes on with the token it opened with, and Base opens and closes. */
+    @Test
+    public void theStepsNeedNoStoredTokenInfo() {
+        loginDemoUser();
+        SentencingFactActivity fact = openFact("故意伤害罪", "2");
+        AccountManager.clear();
+        tapRow(fact, "轻伤");
+        waitUntil(() -> chosen(fact, "轻伤"));
+        fact.findViewById(R.id.stg_but_confirm).performClick();
+        SentencingBaseActivity base = openStarted(SentencingBaseActivity.class);
+        backArrow(base.findViewById(R.id.stg_base_titlebar));
+        waitUntil(base::isFinishing);
     }
 
     /** Back arrow of Base and Fact: the screen waits for the server to step back, then closes; cancel closes. */
