@@ -41,7 +41,6 @@ import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -150,7 +149,7 @@ public class SentencingFragment extends AppFragment<HomeActivity> implements OnB
     private void okBanner() {
         EasyHttp.post(this)
                 .api(new FindBannerByTypeApi().setType(3))
-                .request(new HttpCallback<List<BannerJson>>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<List<BannerJson>>(getAttachActivity()) {
 
                     @Override
                     public void onSucceed(List<BannerJson> result) {
@@ -199,7 +198,7 @@ public class SentencingFragment extends AppFragment<HomeActivity> implements OnB
     private void okCommonCrime() {
         EasyHttp.post(this)
                 .api(new GetCrimeApi())
-                .request(new HttpCallback<CommonCrimeJson>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<CommonCrimeJson>(getAttachActivity()) {
 
                     @Override
                     public void onSucceed(CommonCrimeJson result) {

@@ -73,13 +73,13 @@ public class LawyerMainActivity extends AppActivity implements BaseAdapter.OnIte
 
     @Override
     protected void initView() {
-        mLawyerTitlebar = (TitleBar) findViewById(R.id.lawyer_titlebar);
-        mLawyerRegion = (AppCompatTextView) findViewById(R.id.lawyer_region);
-        mLawyerGoodfield = (AppCompatTextView) findViewById(R.id.lawyer_goodfield);
-        mLawyerLl = (LinearLayout) findViewById(R.id.lawyer_ll);
-        mLawyerRcy = (RecyclerView) findViewById(R.id.lawyer_rcy);
-        mLawyerMask = (AppCompatImageView) findViewById(R.id.lawyer_mask);
-        mLawyerMaskHint = (AppCompatTextView) findViewById(R.id.lawyer_mask_hint);
+        mLawyerTitlebar = findViewById(R.id.lawyer_titlebar);
+        mLawyerRegion = findViewById(R.id.lawyer_region);
+        mLawyerGoodfield = findViewById(R.id.lawyer_goodfield);
+        mLawyerLl = findViewById(R.id.lawyer_ll);
+        mLawyerRcy = findViewById(R.id.lawyer_rcy);
+        mLawyerMask = findViewById(R.id.lawyer_mask);
+        mLawyerMaskHint = findViewById(R.id.lawyer_mask_hint);
         mLawyerRcy.setLayoutManager(new LinearLayoutManager(this));
         setOnClickListener(R.id.lawyer_region, R.id.lawyer_goodfield);
     }
