@@ -299,7 +299,7 @@ public class LawyerMainActivity extends AppActivity implements BaseAdapter.OnIte
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new MenuDialogViewHolder(R.layout.lawyer_item);
+            return new LawyerViewHolder(R.layout.lawyer_item);
         }
 
         @Override
@@ -307,7 +307,7 @@ public class LawyerMainActivity extends AppActivity implements BaseAdapter.OnIte
             return getCount();
         }
 
-        class MenuDialogViewHolder extends ViewHolder {
+        class LawyerViewHolder extends ViewHolder {
 
             private final AppCompatImageView lawyerHead;
             private final AppCompatTextView lawyerTvName;
@@ -316,7 +316,7 @@ public class LawyerMainActivity extends AppActivity implements BaseAdapter.OnIte
             private final AppCompatTextView lawyerTvWorkingyears;
             private final AppCompatTextView lawyerTvArea;
 
-            public MenuDialogViewHolder(int id) {
+            public LawyerViewHolder(int id) {
                 super(id);
                 lawyerHead = findViewById(R.id.lawyer_head);
                 lawyerTvName = findViewById(R.id.lawyer_tv_name);

@@ -101,7 +101,7 @@ public class SentencingFactActivity extends AppActivity implements BaseAdapter.O
                 // The set fills only after a successful punish-time response, so confirming first
                 // needs at least one item tap that returned ids.
                 if (selected.size() > 0) {
-                    okGetISAddPunishApi();
+                    okGetISBaseApi();
                 } else {
                     toast("请选择");
                 }
@@ -109,7 +109,7 @@ public class SentencingFactActivity extends AppActivity implements BaseAdapter.O
         }
     }
 
-    private void okGetISAddPunishApi() {
+    private void okGetISBaseApi() {
         EasyHttp.post(this).api(new GetISBaseApi().setAccessToken(access_token))
                 .request(new HttpCallback<GetISBaseJson>(this) {
                     @Override

@@ -461,9 +461,7 @@ public class SentencingFloatAddActivity extends AppActivity {
         @NonNull
         @Override
         public BaseAdapter<ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // This holder is the class nested in GetGuiltAdapter, not the one of the same name in
-            // GetGeneralAdapter.
-            return new GetGeneralViewHolder(R.layout.sentencing_item);
+            return new GetGuiltViewHolder(R.layout.sentencing_item);
 
         }
 
@@ -475,12 +473,12 @@ public class SentencingFloatAddActivity extends AppActivity {
             void onGetGuiltItemClick(RecyclerView recyclerView, View itemView, int position,GetGuiltJson.DataBean dataBean,GetGuiltJson.DataBean.GuiltfloatBean items);
         }
 
-        class GetGeneralViewHolder extends BaseAdapter<BaseAdapter.ViewHolder>.ViewHolder {
+        class GetGuiltViewHolder extends BaseAdapter<BaseAdapter.ViewHolder>.ViewHolder {
             private AppCompatTextView mStgItemTitle;
             private RecyclerView mStgItemRcv;
-            private GetGuiltItemAdapter getGeneralItemAdapter;
+            private GetGuiltItemAdapter getGuiltItemAdapter;
 
-            public GetGeneralViewHolder(int id) {
+            public GetGuiltViewHolder(int id) {
                 super(id);
                 mStgItemTitle = findViewById(R.id.stg_item_title);
                 mStgItemRcv = findViewById(R.id.stg_item_rcv);
@@ -495,12 +493,12 @@ public class SentencingFloatAddActivity extends AppActivity {
                     mStgItemTitle.setText("" + item.getName());
 
                     // As in the general list, every bind replaces the row adapter of this group.
-                    getGeneralItemAdapter = new GetGuiltItemAdapter(getContext());
-                    getGeneralItemAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    getGuiltItemAdapter = new GetGuiltItemAdapter(getContext());
+                    getGuiltItemAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(RecyclerView recyclerView, View itemView, int i) {
                             GetGuiltJson.DataBean dataBean = getItem(position);
-                            GetGuiltJson.DataBean.GuiltfloatBean items = getGeneralItemAdapter.getItem(i);
+                            GetGuiltJson.DataBean.GuiltfloatBean items = getGuiltItemAdapter.getItem(i);
                             if (dataBean != null && items != null)
                                 if (mGetGuiltItemClickListener != null) {
                                     mGetGuiltItemClickListener.onGetGuiltItemClick(recyclerView, itemView, i,dataBean,items);
@@ -509,9 +507,9 @@ public class SentencingFloatAddActivity extends AppActivity {
                         }
                     });
 
-                    mStgItemRcv.setAdapter(getGeneralItemAdapter);
+                    mStgItemRcv.setAdapter(getGuiltItemAdapter);
 
-                    getGeneralItemAdapter.setData(item.getGuiltfloat());
+                    getGuiltItemAdapter.setData(item.getGuiltfloat());
 
                 }
             }
@@ -524,16 +522,16 @@ public class SentencingFloatAddActivity extends AppActivity {
                 @NonNull
                 @Override
                 public BaseAdapter<ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                    return new GetGeneralItemViewHolder(R.layout.sentencinglinearlayoutitem_item);
+                    return new GetGuiltItemViewHolder(R.layout.sentencinglinearlayoutitem_item);
 
                 }
 
-                class GetGeneralItemViewHolder extends BaseAdapter<BaseAdapter.ViewHolder>.ViewHolder {
+                class GetGuiltItemViewHolder extends BaseAdapter<BaseAdapter.ViewHolder>.ViewHolder {
                     private AppCompatTextView mStgitem1Content;
                     private AppCompatImageView mStgitem1RightIcon;
                     private RelativeLayout mStgitem1CheckableLayout;
 
-                    public GetGeneralItemViewHolder(int id) {
+                    public GetGuiltItemViewHolder(int id) {
                         super(id);
                         mStgitem1Content = findViewById(R.id.stgitem1_content);
                         mStgitem1RightIcon = findViewById(R.id.stgitem1_right_icon);
