@@ -18,7 +18,7 @@ import com.alnefen.base.BaseAdapter;
  */
 public class LocationAdapter extends AppAdapter<AddressBean> {
 
-    private AddressBean mItem;
+    private AddressBean mCheckedItem;
 
     public LocationAdapter(@NonNull Context context) {
         super(context);
@@ -37,9 +37,9 @@ public class LocationAdapter extends AppAdapter<AddressBean> {
      */
     public void setChecked(AddressBean item) {
         if (item == null) {
-            mItem = null;
+            mCheckedItem = null;
         } else {
-            mItem = item;
+            mCheckedItem = item;
         }
         notifyDataSetChanged();
 
@@ -63,7 +63,7 @@ public class LocationAdapter extends AppAdapter<AddressBean> {
             AddressBean item = getItem(position);
             if (item != null) {
                 mLocationItemAddress.setText(item.getLabel());
-                if (mItem != null && mItem.getLabel().equals(item.getLabel())) {
+                if (mCheckedItem != null && mCheckedItem.getLabel().equals(item.getLabel())) {
                     mLocationItemCheckbox.setVisibility(View.VISIBLE);
                 } else {
                     mLocationItemCheckbox.setVisibility(View.INVISIBLE);

@@ -45,7 +45,7 @@ public class LawyerInfoActivity extends AppActivity  {
     private AppCompatTextView mLawyerInfoLawfirmname2;
     private AppCompatTextView mLawyerInfoArea2;
     private AppCompatTextView mLawyerInfoSpecialty;
-    private FindLawyerJson.ListBean fromJson;
+    private FindLawyerJson.ListBean lawyer;
     private AppCompatButton mLawyerInfoBut;
     private String access_token,id;
     ClipboardManager clipboardManager;
@@ -79,9 +79,9 @@ public class LawyerInfoActivity extends AppActivity  {
             okAddLawyerUserApi();
         // Auto-dismiss is off, so each listener callback dismisses the dialog itself.
         new LawyerBottomDialog.Builder(this).setAutoDismiss(false)
-                .setLandlinePhone(fromJson.getTelephone()+"")
-                .setPhone(fromJson.getPhone()+"")
-                .setWeChat(fromJson.getWechat()+"")
+                .setLandlinePhone(lawyer.getTelephone()+"")
+                .setPhone(lawyer.getPhone()+"")
+                .setWeChat(lawyer.getWechat()+"")
                 .setListener(new LawyerBottomDialog.Builder.OnListener<String>() {
                     @Override
                     public void onSelected(BaseDialog dialog, int position, String type) {
@@ -129,7 +129,7 @@ public class LawyerInfoActivity extends AppActivity  {
                 .api(new AddLawyerUserApi()
                         .setAccessToken(access_token)
                         .setUserId(id+"")
-                        .setLawyerId(fromJson.getId()+""))
+                        .setLawyerId(lawyer.getId()+""))
                 .request(new HttpCallback<Object>(this));
     }
 
@@ -156,40 +156,40 @@ public class LawyerInfoActivity extends AppActivity  {
         Log.i("FindLawyerJson", "listBean == " + listBean);
 
         Gson gson = new Gson();
-        fromJson = gson.fromJson(listBean, FindLawyerJson.ListBean.class);
+        lawyer = gson.fromJson(listBean, FindLawyerJson.ListBean.class);
         // The avatar URL is the server host followed by the bean's head path; loading and failure
         // both show the default head drawable.
         GlideApp.with(this)
-                .load(new TestServer().getHost() + fromJson.getHeadPath())
+                .load(new TestServer().getHost() + lawyer.getHeadPath())
                 .placeholder(R.drawable.me_head)
                 .error(R.drawable.me_head)
                 .circleCrop()
                 .into(mLawyerInfoImg);
         // String concatenation turns a null field into the text "null" instead of throwing.
-        mLawyerInfoName.setText("" + fromJson.getName());
+        mLawyerInfoName.setText("" + lawyer.getName());
         // Any type other than "1", including empty, is shown as a criminal-litigation lawyer; a
         // null type throws here.
-        if (fromJson.getType().equals("1")) {
+        if (lawyer.getType().equals("1")) {
             mLawyerInfoLawyertype.setText("民诉律师");
         } else {
             mLawyerInfoLawyertype.setText("刑诉律师");
         }
-        mLawyerInfoArea1.setText("" + fromJson.getArea());
-        mLawyerInfoLawfirmname1.setText("" + fromJson.getLawFirmName());
-        mLawyerInfoWorkingYears.setText("" + fromJson.getWorkingYears());
-        mLawyerInfoLawfirmname2.setText("" + fromJson.getLawFirmName());
-        mLawyerInfoArea2.setText("" + fromJson.getArea());
-        List<FindLawyerJson.ListBean.SpecialtyBean> specialty = fromJson.getSpecialty();
-        StringBuffer name= new StringBuffer();
+        mLawyerInfoArea1.setText("" + lawyer.getArea());
+        mLawyerInfoLawfirmname1.setText("" + lawyer.getLawFirmName());
+        mLawyerInfoWorkingYears.setText("" + lawyer.getWorkingYears());
+        mLawyerInfoLawfirmname2.setText("" + lawyer.getLawFirmName());
+        mLawyerInfoArea2.setText("" + lawyer.getArea());
+        List<FindLawyerJson.ListBean.SpecialtyBean> specialty = lawyer.getSpecialty();
+        StringBuffer specialtyText= new StringBuffer();
         // Joins specialty contexts with "/" and no trailing slash, e.g. [A, B, C] gives "A/B/C";
         // an empty list leaves the field blank, and the list must not be null.
         for (int i = 0; i < specialty.size(); i++) {
             if (i < specialty.size() - 1) {
-                name.append(specialty.get(i).getContext() + "/");
+                specialtyText.append(specialty.get(i).getContext() + "/");
             } else {
-                name.append(specialty.get(i).getContext()+"");
+                specialtyText.append(specialty.get(i).getContext()+"");
             }
         }
-        mLawyerInfoSpecialty.setText(""+name.toString());
+        mLawyerInfoSpecialty.setText(""+specialtyText.toString());
     }
 }

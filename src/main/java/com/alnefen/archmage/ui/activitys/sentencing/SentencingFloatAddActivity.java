@@ -177,18 +177,18 @@ public class SentencingFloatAddActivity extends AppActivity {
                     public void onSucceed(GetFloatJson result) {
                         super.onSucceed(result);
                         if (result != null) {
-                            if(getFloatList==null){
-                                getFloatList = new HashSet<>();
+                            if(selectedFloatIds==null){
+                                selectedFloatIds = new HashSet<>();
                             }
                             // The reply replaces the selection instead of adding to it. After a
                             // reply of ids {4, 9}, only floats 4 and 9 are highlighted, whatever
                             // was highlighted before.
-                            if(getFloatList.size()>0){
-                                getFloatList.clear();
+                            if(selectedFloatIds.size()>0){
+                                selectedFloatIds.clear();
                             }
                            if(result.getData().size()>0){
                                for (GetFloatJson.DataBean floatBean:result.getData()){
-                                   getFloatList.add(floatBean.getId());
+                                   selectedFloatIds.add(floatBean.getId());
                                }
                            }
                             // A full refresh rebinds every group. Each rebind builds a new row
@@ -245,8 +245,8 @@ public class SentencingFloatAddActivity extends AppActivity {
     }
 
     /**
-     * Guilt counterpart of okGetFloatApi. It fills getGuiltList, and the general list never reads
-     * that set.
+     * Guilt counterpart of okGetFloatApi. It fills selectedGuiltIds, and the general list never
+     * reads that set.
      */
     private void okGetGuiltFloatsApi(GetGuiltJson.DataBean dataBean,GetGuiltJson.DataBean.GuiltfloatBean items) {
         EasyHttp.post(this)
@@ -259,17 +259,17 @@ public class SentencingFloatAddActivity extends AppActivity {
                     public void onSucceed(GetFloatJson result) {
                         super.onSucceed(result);
                         if (result != null) {
-                            if(getGuiltList==null){
-                                getGuiltList = new HashSet<>();
+                            if(selectedGuiltIds==null){
+                                selectedGuiltIds = new HashSet<>();
                             }
                             // As with the general floats, each reply fully replaces the guilt
                             // selection.
-                            if(getGuiltList.size()>0){
-                                getGuiltList.clear();
+                            if(selectedGuiltIds.size()>0){
+                                selectedGuiltIds.clear();
                             }
                             if(result.getData().size()>0){
                                 for (GetFloatJson.DataBean floatBean:result.getData()){
-                                    getGuiltList.add(floatBean.getId());
+                                    selectedGuiltIds.add(floatBean.getId());
                                 }
                             }
                             getGuiltAdapter.notifyDataSetChanged();
@@ -285,25 +285,25 @@ public class SentencingFloatAddActivity extends AppActivity {
                 });
     }
     // Ids of the floats currently shown as selected
-    private static Set<Integer> getGuiltList;
+    private static Set<Integer> selectedGuiltIds;
     /**
      * These sets are static so the static nested adapters and their row holders can read them
      * without a reference to the activity. Null means no reply has arrived yet, and every row is
      * then drawn unselected.
      */
-    private static Set<Integer> getFloatList;
+    private static Set<Integer> selectedFloatIds;
     @Override
     protected void onDestroy() {
         // Resets both shared sets so that the next time this screen opens it starts with nothing
         // highlighted.
         super.onDestroy();
-        if(getFloatList!=null){
-            getFloatList.clear();
-            getFloatList=null;
+        if(selectedFloatIds!=null){
+            selectedFloatIds.clear();
+            selectedFloatIds=null;
         }
-        if(getGuiltList!=null){
-            getGuiltList.clear();
-            getGuiltList=null;
+        if(selectedGuiltIds!=null){
+            selectedGuiltIds.clear();
+            selectedGuiltIds=null;
         }
     }
 
@@ -384,7 +384,7 @@ public class SentencingFloatAddActivity extends AppActivity {
             }
             /**
              * Adapter for the floats of one group. Each row's highlighted state comes only from
-             * getFloatList.
+             * selectedFloatIds.
              */
             class GetGeneralItemAdapter extends AppAdapter<GetGeneralFloatListJson.DataBean.GeneralfloatBean> {
 
@@ -418,7 +418,7 @@ public class SentencingFloatAddActivity extends AppActivity {
                             mStgitem1Content.setText(item.getName());
                             // A null set means no selection reply yet, so the row is drawn in the
                             // unselected style.
-                            if(getFloatList==null){
+                            if(selectedFloatIds==null){
                                 mStgitem1CheckableLayout.setBackground(getDrawable(R.drawable.stg_base_false_shape));
                                 mStgitem1RightIcon.setBackground(getDrawable(R.drawable.stg_right_false_icon_shap));
                                 mStgitem1Content.setTextColor(getContext().getResources().getColor(R.color.stg_tv_false));
@@ -426,7 +426,7 @@ public class SentencingFloatAddActivity extends AppActivity {
 
                                 // A row counts as selected only when its id is in the most recent
                                 // server reply.
-                                if(getFloatList.contains(item.getId())){
+                                if(selectedFloatIds.contains(item.getId())){
                                     mStgitem1CheckableLayout.setBackground(getDrawable(R.drawable.stg_base_true_shape));
                                     mStgitem1RightIcon.setBackground(getDrawable(R.drawable.stg_right_true_icon_shap));
                                     mStgitem1Content.setTextColor(getContext().getResources().getColor(R.color.black));
@@ -544,15 +544,15 @@ public class SentencingFloatAddActivity extends AppActivity {
                         if (item != null) {
                             mStgitem1Content.setText(item.getName());
 
-                            // Guilt rows read getGuiltList only. Before the first reply they are
-                            // all drawn unselected.
-                            if(getGuiltList==null){
+                            // Guilt rows read selectedGuiltIds only. Before the first reply they
+                            // are all drawn unselected.
+                            if(selectedGuiltIds==null){
                                 mStgitem1CheckableLayout.setBackground(getDrawable(R.drawable.stg_base_false_shape));
                                 mStgitem1RightIcon.setBackground(getDrawable(R.drawable.stg_right_false_icon_shap));
                                 mStgitem1Content.setTextColor(getContext().getResources().getColor(R.color.stg_tv_false));
                             }else {
 
-                                if(getGuiltList.contains(item.getId())){
+                                if(selectedGuiltIds.contains(item.getId())){
                                     mStgitem1CheckableLayout.setBackground(getDrawable(R.drawable.stg_base_true_shape));
                                     mStgitem1RightIcon.setBackground(getDrawable(R.drawable.stg_right_true_icon_shap));
                                     mStgitem1Content.setTextColor(getContext().getResources().getColor(R.color.black));
