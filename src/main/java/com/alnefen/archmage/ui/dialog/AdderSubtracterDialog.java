@@ -186,8 +186,8 @@ public class AdderSubtracterDialog {
          * onCancel defaults to doing nothing, so callers only need to implement onConfirm.
          */
         public interface OnListener {
-            void onConfirm(BaseDialog dialog, int i);
-            default void onCancel(BaseDialog dialog2) {};
+            void onConfirm(BaseDialog dialog, int value);
+            default void onCancel(BaseDialog dialog) {}
         }
     }
 

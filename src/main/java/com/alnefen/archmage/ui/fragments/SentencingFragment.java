@@ -89,9 +89,9 @@ public class SentencingFragment extends AppFragment<HomeActivity> implements OnB
         mSentencingBgImg = findViewById(R.id.sentencing_bg_img);
         // Forces the background image to 180dp, converted to pixels for the current screen
         // density.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mSentencingBgImg.getLayoutParams(); //取控件当前的布局参数
-        linearParams.height = DisplayUtil.dip2px(getAttachActivity(), 180f);
-        mSentencingBgImg.setLayoutParams(linearParams);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSentencingBgImg.getLayoutParams(); //取控件当前的布局参数
+        layoutParams.height = DisplayUtil.dip2px(getAttachActivity(), 180f);
+        mSentencingBgImg.setLayoutParams(layoutParams);
         // Four columns per row. The grid never scrolls vertically on its own, so its items are
         // only moved by whatever contains it.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getAttachActivity(), 4) {

@@ -56,14 +56,14 @@ public class LawyerMainActivity extends AppActivity implements BaseAdapter.OnIte
     private SpecialtyTypeAdapter specialtyTypeAdapter;
     LawyerAdapter lawyerAdapter;
 
-    public static void startActivity(Activity aClass, String type) {
+    public static void startActivity(Activity activity, String type) {
         // An empty or null type opens nothing, so initData can rely on "lawyertype" being present.
         // The key must match the one read in initData.
         if (TextUtils.isEmpty(type))
             return;
-        Intent intent = new Intent(aClass, LawyerMainActivity.class);
+        Intent intent = new Intent(activity, LawyerMainActivity.class);
         intent.putExtra("lawyertype", type);
-        aClass.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

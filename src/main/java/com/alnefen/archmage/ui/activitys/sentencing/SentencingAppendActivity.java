@@ -78,11 +78,11 @@ public class SentencingAppendActivity extends AppActivity {
             case R.id.stg_append_but_confirm:
                 // Only the crime name is passed on. The selected ids stay in the static set and
                 // are not put in the extras.
-                Intent result =new Intent(this,SentencingResultActivity.class);
+                Intent intent =new Intent(this,SentencingResultActivity.class);
                 Bundle bundle=new Bundle();
                 bundle.putString("crime",crime);
-                result.putExtras(bundle);
-                startActivity(result);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 break;
             case R.id.stg_append_but_cancel:
                 finish();

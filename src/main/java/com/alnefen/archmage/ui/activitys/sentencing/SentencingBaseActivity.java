@@ -452,30 +452,30 @@ public class SentencingBaseActivity extends AppActivity {
 
                 @Override
                 public void onBindView(int position) {
-                    GetBaseJson.DataBean.InfobaseBean q = getItem(position);
-                    if (q != null) {
+                    GetBaseJson.DataBean.InfobaseBean item = getItem(position);
+                    if (item != null) {
                         // Null selection draws every item unselected. The id test below is the
                         // same one the click handler uses.
                         if (selectedItem == null) {
                             stgItem1CheckableLayout.setBackground(getDrawable(R.drawable.stg_base_false_shape));
-                            stgItemContent.setText("" + q.getAddCrime());
+                            stgItemContent.setText("" + item.getAddCrime());
                             stgItemRightIcon.setBackground(getDrawable(R.drawable.stg_right_false_icon_shap));
                             stgItemContent.setTextColor(getContext().getResources().getColor(R.color.stg_tv_false));
                         } else {
                             int size = 0;
                             for (GetanaBaseJson.DataBean bean : selectedItem) {
-                                if(q.getId() != bean.getId()){
+                                if(item.getId() != bean.getId()){
                                     size++;
                                 }
                             }
                             if (size < selectedItem.size()) {
-                                stgItemContent.setText("" + q.getAddCrime());
+                                stgItemContent.setText("" + item.getAddCrime());
                                 stgItem1CheckableLayout.setBackground(getDrawable(R.drawable.stg_base_true_shape));
                                 stgItemRightIcon.setBackground(getDrawable(R.drawable.stg_right_true_icon_shap));
                                 stgItemContent.setTextColor(getContext().getResources().getColor(R.color.black));
                             } else {
                                 stgItem1CheckableLayout.setBackground(getDrawable(R.drawable.stg_base_false_shape));
-                                stgItemContent.setText("" + q.getAddCrime());
+                                stgItemContent.setText("" + item.getAddCrime());
                                 stgItemRightIcon.setBackground(getDrawable(R.drawable.stg_right_false_icon_shap));
                                 stgItemContent.setTextColor(getContext().getResources().getColor(R.color.stg_tv_false));
                             }

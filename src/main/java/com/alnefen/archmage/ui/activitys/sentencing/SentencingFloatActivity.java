@@ -148,13 +148,13 @@ public class SentencingFloatActivity extends AppActivity implements BaseAdapter.
                 // open, so the selection is still there when the user comes back.
                 if (selectedList != null && selectedList.size() > 0) {
                     StringBuffer stringBuffer = new StringBuffer();
-                    int nub = 0;
+                    int count = 0;
                     // The ids are joined with a comma after every id except the last, e.g. {3, 7,
                     // 12} gives "3,7,12". The order follows HashSet iteration, not the order the
                     // items were tapped.
                     for (int i : selectedList) {
-                        nub++;
-                        if (nub < selectedList.size()) {
+                        count++;
+                        if (count < selectedList.size()) {
                             stringBuffer.append(i + ",");
                         } else {
                             stringBuffer.append(i);

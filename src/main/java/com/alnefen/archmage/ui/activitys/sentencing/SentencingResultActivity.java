@@ -100,10 +100,10 @@ public class SentencingResultActivity extends AppActivity
 
         // The cast requires the background image's parent to be a RelativeLayout; any other parent
         // type throws ClassCastException here.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mSentencingResultBgImg.getLayoutParams();//取背景图当前的布局参数
-        linearParams.height = DisplayUtil.dip2px(this, 90 * 2);// 背景图的高设为180dp
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSentencingResultBgImg.getLayoutParams();//取背景图当前的布局参数
+        layoutParams.height = DisplayUtil.dip2px(this, 90 * 2);// 背景图的高设为180dp
         // Setting the height in code overrides whatever height the layout file gives the image.
-        mSentencingResultBgImg.setLayoutParams(linearParams);//使设置好的布局参数应用到背景图上
+        mSentencingResultBgImg.setLayoutParams(layoutParams);//使设置好的布局参数应用到背景图上
 
         mSentencingResultTitlebar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
@@ -334,12 +334,12 @@ public class SentencingResultActivity extends AppActivity
 
     //预测依据法律法规
     @CheckNet
-    final void okFindNewCaseApi(final int articles) {
-        Log.i("okFindNewCaseApi", "articles == " + articles);
+    final void okFindNewCaseApi(final int chargeId) {
+        Log.i("okFindNewCaseApi", "chargeId == " + chargeId);
         EasyHttp.post(this)
                 .api(new FindNewCaseApi()
                         .setAccessToken(access_token)
-                        .setChargeId(articles + ""))
+                        .setChargeId(chargeId + ""))
                 .request(new HttpCallback<FindNewCaseJson>(this) {
                     @Override
                     public void onSucceed(FindNewCaseJson result) {

@@ -130,8 +130,8 @@ public class SentencingSearchActivity extends AppActivity implements TextView.On
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Every space is stripped, not just the ends, so "a b" is searched as "ab" and an
             // all-space query counts as empty.
-            String mCrime = v.getText().toString().replace(" ","");
-            if (TextUtils.isEmpty(mCrime)){
+            String crime = v.getText().toString().replace(" ","");
+            if (TextUtils.isEmpty(crime)){
                 historyList = HistoryManager.getHistoryList();
                 if(historyList != null && historyList.size() > 0){
                     if(historyAdapter == null){
@@ -154,7 +154,7 @@ public class SentencingSearchActivity extends AppActivity implements TextView.On
                 }
             }else{
                 // 根据 关键词 获取 罪名列表
-                okGetCrimeBycrimeApi(mCrime);
+                okGetCrimeBycrimeApi(crime);
             }
         }
         // Returning false leaves the search action unconsumed, so the default editor handling
