@@ -101,7 +101,7 @@ public class SentencingResultActivity extends AppActivity
         // The cast requires the background image's parent to be a RelativeLayout; any other parent
         // type throws ClassCastException here.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSentencingResultBgImg.getLayoutParams();//取背景图当前的布局参数
-        layoutParams.height = DisplayUtil.dip2px(this, 90 * 2);// 背景图的高设为180dp
+        layoutParams.height = DisplayUtil.dip2px(this, 180);// 背景图的高设为180dp
         // Setting the height in code overrides whatever height the layout file gives the image.
         mSentencingResultBgImg.setLayoutParams(layoutParams);//使设置好的布局参数应用到背景图上
 
