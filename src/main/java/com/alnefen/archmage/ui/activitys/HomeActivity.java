@@ -122,7 +122,7 @@ public class HomeActivity extends AppActivity implements BottomNavigationView.On
             // The annotation is found by reflection on the first call only, then cached in a
             // static field.
             if (annotation == null) {
-                annotation = HomeActivity.class.getDeclaredMethod("okFindApkLatestApi", new Class[0]).getAnnotation(Permissions.class);
+                annotation = HomeActivity.class.getDeclaredMethod("okFindApkLatestApi").getAnnotation(Permissions.class);
                 permissionsAnnotation = annotation;
             }
             aspectOf.aroundJoinPoint(findApkLatestApiLink, (Permissions) annotation);
@@ -138,8 +138,8 @@ public class HomeActivity extends AppActivity implements BottomNavigationView.On
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) jp;
             Annotation annotation = checkNetAnnotation;
             if (annotation == null) {
-                annotation = HomeActivity.class.getDeclaredMethod("okFindApkLatestApi", new Class[0]).getAnnotation(CheckNet.class);
-                checkNetAnnotation = (CheckNet) annotation;
+                annotation = HomeActivity.class.getDeclaredMethod("okFindApkLatestApi").getAnnotation(CheckNet.class);
+                checkNetAnnotation = annotation;
             }
             checkNetAdvice(aClass, jp, aspectOf, proceedingJoinPoint, (CheckNet) annotation);
         } catch (Throwable throwable) {
@@ -158,7 +158,7 @@ public class HomeActivity extends AppActivity implements BottomNavigationView.On
             if (connectivityManager != null) {
                 NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    ToastUtils.show((int) R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }

@@ -50,13 +50,13 @@ public class MyFragment extends AppFragment<HomeActivity> {
 
     @Override
     protected void initView() {
-        meTvName = (AppCompatTextView) findViewById(R.id.me_tv_name);
-        meButInfo = (RelativeLayout) findViewById(R.id.me_but_info);
-        meButIdea = (RelativeLayout) findViewById(R.id.me_but_idea);
-        meButAbout = (RelativeLayout) findViewById(R.id.me_but_about);
-        meButSet = (RelativeLayout) findViewById(R.id.me_but_set);
+        meTvName = findViewById(R.id.me_tv_name);
+        meButInfo = findViewById(R.id.me_but_info);
+        meButIdea = findViewById(R.id.me_but_idea);
+        meButAbout = findViewById(R.id.me_but_about);
+        meButSet = findViewById(R.id.me_but_set);
         meStatusBar = findViewById(R.id.me_statusBar);
-        mMeImgHead = (AppCompatImageView) findViewById(R.id.me_img_head);
+        mMeImgHead = findViewById(R.id.me_img_head);
         setOnClickListener(R.id.me_img_head, R.id.me_tv_name, R.id.me_but_info, R.id.me_but_idea, R.id.me_but_about, R.id.me_but_set);
     }
 

@@ -45,14 +45,14 @@ public class LoginMainActivity extends AppActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        mLoginMainArrowsLeft = (TitleBar) findViewById(R.id.login_main_arrows_left);
-        mLoginMainTvRegistered = (AppCompatTextView) findViewById(R.id.login_main_tv_registered);
-        mLoginMainEtUsername = (AppCompatEditText) findViewById(R.id.login_main_et_username);
-        mLoginMainEtPassword = (AppCompatEditText) findViewById(R.id.login_main_et_password);
-        mLoginMianTvRetrievePassword = (AppCompatTextView) findViewById(R.id.login_main_tv_retrieve_password);
-        mLoginMianTvVerificationCodeLogin = (AppCompatTextView) findViewById(R.id.login_main_tv_verification_code_login);
-        mLoginMianBtnLogin = (AppCompatButton) findViewById(R.id.login_main_btn_login);
-        mLoginMainBtnWeChetLogin = (LinearLayout) findViewById(R.id.login_main_btn_wechet_login);
+        mLoginMainArrowsLeft = findViewById(R.id.login_main_arrows_left);
+        mLoginMainTvRegistered = findViewById(R.id.login_main_tv_registered);
+        mLoginMainEtUsername = findViewById(R.id.login_main_et_username);
+        mLoginMainEtPassword = findViewById(R.id.login_main_et_password);
+        mLoginMianTvRetrievePassword = findViewById(R.id.login_main_tv_retrieve_password);
+        mLoginMianTvVerificationCodeLogin = findViewById(R.id.login_main_tv_verification_code_login);
+        mLoginMianBtnLogin = findViewById(R.id.login_main_btn_login);
+        mLoginMainBtnWeChetLogin = findViewById(R.id.login_main_btn_wechet_login);
         // The keyboard's send action on the password field runs the same login as the button.
         // Returning true consumes the action; other actions fall through to default handling.
         mLoginMainEtPassword.setOnEditorActionListener((v, actionId, event) -> {

@@ -127,16 +127,16 @@ public class WeChatBindPhoneActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        mWechatBindphoneTitlebar = (TitleBar) findViewById(R.id.wechat_bindphone_titlebar);
+        mWechatBindphoneTitlebar = findViewById(R.id.wechat_bindphone_titlebar);
         mWechatBindphoneTvTitle = findViewById(R.id.wechat_bindphone_tv_title);
         mWechatBindphoneTvInfo = findViewById(R.id.wechat_bindphone_tv_info);
         mWechatBindphoneLlayout1 = findViewById(R.id.wechat_bindphone_llayout1);
         mWechatBindphoneEtUsername = findViewById(R.id.wechat_bindphone_et_username);
-        mWechatBindphoneVerificationCodeInputlayout = (TextInputLayout) findViewById(R.id.wechat_bindphone_verification_code_inputlayout);
+        mWechatBindphoneVerificationCodeInputlayout = findViewById(R.id.wechat_bindphone_verification_code_inputlayout);
         mWechatBindphoneEtVerificationCode = findViewById(R.id.wechat_bindphone_et_verification_code);
         mWechatBindphoneSendVerificationCode = findViewById(R.id.wechat_bindphone_send_verification_code);
         mWechatBindphoneBtnNext = findViewById(R.id.wechat_bindphone_btn_next);
-        mWechatBindphoneBoxAgreement = (CheckBox) findViewById(R.id.wechat_bindphone_box_agreement);
+        mWechatBindphoneBoxAgreement = findViewById(R.id.wechat_bindphone_box_agreement);
         mWechatBindphoneTvHint1 = findViewById(R.id.wechat_bindphone_tv_hint1);
         mWechatBindphoneTvServiceAgreement = findViewById(R.id.wechat_bindphone_tv_ServiceAgreement);
         mWechatBindphoneTvAnd = findViewById(R.id.wechat_bindphone_tv_and);
