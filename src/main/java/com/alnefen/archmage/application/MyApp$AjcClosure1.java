@@ -10,7 +10,6 @@ public class MyApp$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         // Unpacks the instance and join point, then runs the onCreate body.
         MyApp.onCreate_aroundBody0((MyApp) state[0], (JoinPoint) state[1]);
         return null;

@@ -10,7 +10,6 @@ public class FindApkLatestClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         HomeActivity.checkNetWrapper((HomeActivity) state[0], (JoinPoint) state[1]);
         return null;
     }

@@ -104,7 +104,7 @@ public class ServiceAgreementActivity extends AppActivity {
         Elements elements = doc.select("p:has(img)");
         for (Element element : elements) {
             // The width comes from the screen, so a 1080-pixel-wide screen gives "1080px".
-            element.attr("max-width", String.valueOf(DisplayUtil.getScreenWidth(getContext()) + "px"))
+            element.attr("max-width", DisplayUtil.getScreenWidth(getContext()) + "px")
                     .attr("height", "auto");
             // This replaces any inline style the paragraph already had.
             element.attr("style", "text-align:center");  //设置居中
