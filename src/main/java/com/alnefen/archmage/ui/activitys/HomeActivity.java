@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alnefen.archmage.BuildConfig;
 import com.alnefen.archmage.R;
 import com.alnefen.archmage.adapters.FragmentPagerAdapter;
 import com.alnefen.archmage.aop.CheckNet;
@@ -181,7 +182,7 @@ public class HomeActivity extends AppActivity implements BottomNavigationView.On
                             int versionCode=Integer.valueOf(findApkLatestJson.getVersionCode());
                            // Build version code compared with the server's. A server value of one
                            // more than this opens the dialog.
-                           int localVersionCode =21012202;
+                           int localVersionCode = BuildConfig.VERSION_CODE;
                             if(versionCode>localVersionCode){
 
                                 boolean IsForce = Boolean.TRUE;

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alnefen.archmage.BuildConfig;
 import com.alnefen.archmage.R;
 import com.alnefen.archmage.aop.CheckNet;
 import com.alnefen.archmage.aop.SingleClick;
@@ -102,7 +103,7 @@ public class MySetActivity extends AppActivity {
                             Integer retPriority = Integer.valueOf(result.getVersionCode());
 
                             // Compare against the version code of this build
-                            if (retPriority > 21012202) {
+                            if (retPriority > BuildConfig.VERSION_CODE) {
                                 waitDialog.dismiss();
                                 boolean IsForce = false;
                                 // Only the exact value "1" forces the update; an empty or any
