@@ -116,9 +116,9 @@ public class HomeActivity extends AppActivity implements BottomNavigationView.On
             // The rest of the call is wrapped in a FindApkLatestClosure and handed to the
             // permissions around advice. When that advice proceeds, the closure runs
             // checkNetWrapper.
-            JoinPoint findApkLatestApi = Factory.makeJP(apiJoinPoint, this, this);
-            PermissionsAspect aspectOf = PermissionsAspect.aspectOf();
-            ProceedingJoinPoint findApkLatestApiLink = new FindApkLatestClosure(new Object[]{this, findApkLatestApi}).linkClosureAndJoinPoint(69648);
+            JoinPoint joinPoint = Factory.makeJP(apiJoinPoint, this, this);
+            PermissionsAspect aspect = PermissionsAspect.aspectOf();
+            ProceedingJoinPoint findApkLatestApiLink = new FindApkLatestClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = permissionsAnnotation;
             // The annotation is found by reflection on the first call only, then cached in a
             // static field.
@@ -126,23 +126,23 @@ public class HomeActivity extends AppActivity implements BottomNavigationView.On
                 annotation = HomeActivity.class.getDeclaredMethod("okFindApkLatestApi").getAnnotation(Permissions.class);
                 permissionsAnnotation = annotation;
             }
-            aspectOf.aroundJoinPoint(findApkLatestApiLink, (Permissions) annotation);
+            aspect.aroundJoinPoint(findApkLatestApiLink, (Permissions) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
     //检测网络
-    static final void checkNetWrapper(HomeActivity aClass, JoinPoint jp) {
+    static final void checkNetWrapper(HomeActivity activity, JoinPoint jp) {
         try {
-            CheckNetAspect aspectOf = CheckNetAspect.aspectOf();
+            CheckNetAspect aspect = CheckNetAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) jp;
             Annotation annotation = checkNetAnnotation;
             if (annotation == null) {
                 annotation = HomeActivity.class.getDeclaredMethod("okFindApkLatestApi").getAnnotation(CheckNet.class);
                 checkNetAnnotation = annotation;
             }
-            checkNetAdvice(aClass, jp, aspectOf, proceedingJoinPoint, (CheckNet) annotation);
+            checkNetAdvice(activity, jp, aspect, proceedingJoinPoint, (CheckNet) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -185,19 +185,19 @@ public class HomeActivity extends AppActivity implements BottomNavigationView.On
                            int localVersionCode = BuildConfig.VERSION_CODE;
                             if(versionCode>localVersionCode){
 
-                                boolean IsForce = Boolean.TRUE;
+                                boolean isForce;
                                 // Forced update only when isForce is exactly "1". An empty,
                                 // missing or other value gives an optional update.
                                 if (!TextUtils.isEmpty(findApkLatestJson.getIsForce()) && findApkLatestJson.getIsForce().equals("1")) { //是否为强更新
-                                    IsForce = true;
+                                    isForce = true;
                                 } else {
-                                    IsForce = false;
+                                    isForce = false;
                                 }
                                 // The download address is the test server host followed by the
                                 // package path the server returns.
                                 new UpdateDialog.Builder(thiz)
                                         .setVersionName(""+findApkLatestJson.getVersion())
-                                        .setForceUpdate(IsForce)
+                                        .setForceUpdate(isForce)
                                         .setUpdateLog(findApkLatestJson.getUpdateExplain())
                                         .setDownloadUrl((new TestServer().getHost()) + findApkLatestJson.getPackagePath())
                                         .show();

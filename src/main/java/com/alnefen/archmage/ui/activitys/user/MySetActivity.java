@@ -100,20 +100,20 @@ public class MySetActivity extends AppActivity {
 
                         if (result != null) {
                             // The version code arrives as a string and is compared as a number.
-                            Integer retPriority = Integer.valueOf(result.getVersionCode());
+                            Integer versionCode = Integer.valueOf(result.getVersionCode());
 
                             // Compare against the version code of this build
-                            if (retPriority > BuildConfig.VERSION_CODE) {
+                            if (versionCode > BuildConfig.VERSION_CODE) {
                                 waitDialog.dismiss();
-                                boolean IsForce = false;
+                                boolean isForce = false;
                                 // Only the exact value "1" forces the update; an empty or any
                                 // other value leaves it optional.
                                 if (!TextUtils.isEmpty(result.getIsForce()) && result.getIsForce().equals("1")) {
-                                    IsForce = true;
+                                    isForce = true;
                                 }
                                 new UpdateDialog.Builder(MySetActivity.this)
                                         .setVersionName(result.getVersion() + "")
-                                        .setForceUpdate(IsForce)
+                                        .setForceUpdate(isForce)
                                         .setUpdateLog(result.getUpdateExplain())
                                         .setDownloadUrl(new TestServer().getHost() + result.getPackagePath())
                                         .show();
