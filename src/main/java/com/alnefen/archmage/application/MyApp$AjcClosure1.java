@@ -11,7 +11,7 @@ public class MyApp$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Unpacks the instance and join point, then runs the onCreate body.
-        MyApp.onCreate_aroundBody0((MyApp) state[0], (JoinPoint) state[1]);
+        MyApp.onCreateBody((MyApp) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

@@ -55,30 +55,30 @@ public class MyApp extends Application {
     /**
      * Both fields are filled once and reused by every onCreate call.
      */
-    private static Annotation ajc$anno$0;
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static Annotation debugLogAnnotation;
+    private static JoinPoint.StaticPart onCreateJoinPoint = null;
 
     static {
         // Builds the static join point before any instance can call onCreate.
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     /**
      * 创建 onCreate 的 AspectJ 连接点
      */
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("MyApp.java", MyApp.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onCreateJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onCreate", "com.alnefen.archmage.application.MyApp", "", "", "", "void"), 56);
     }
 
     /**
      * onCreate 的实际内容，由 DebugLogAspect 包裹执行
      */
-    static final void onCreate_aroundBody0(MyApp ajc$this, JoinPoint point) {
+    static final void onCreateBody(MyApp app, JoinPoint point) {
         // Application.onCreate runs first, then the SDK setup.
-        ajc$this.super$onCreate();
-        ajc$this.initSDK(ajc$this);
+        app.superOnCreate();
+        app.initSDK(app);
     }
 
     @Override//app启动时需要执行这个函数
@@ -87,21 +87,21 @@ public class MyApp extends Application {
         // The real body runs only when DebugLogAspect proceeds with the closure. If it never
         // proceeds, initSDK is skipped.
         try {
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+            JoinPoint point = Factory.makeJP(onCreateJoinPoint, this, this);
             DebugLogAspect aspect = DebugLogAspect.aspectOf();
             Object[] args = {this, point};
             ProceedingJoinPoint aroundPoint = new MyApp$AjcClosure1(args).linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$0;
+            Annotation annotation = debugLogAnnotation;
             // The DebugLog annotation is read by reflection on the first call and then kept in the
             // static field.
             if (annotation == null) {
                 annotation = MyApp.class.getDeclaredMethod("onCreate").getAnnotation(DebugLog.class);
-                ajc$anno$0 = annotation;
+                debugLogAnnotation = annotation;
             }
             aspect.aroundJoinPoint(aroundPoint, (DebugLog) annotation);
-        } catch (Throwable undeclared$) {
+        } catch (Throwable throwable) {
             // Checked throwables pass through unchanged rather than being wrapped.
-            throw rethrow$(undeclared$);
+            throw rethrow(throwable);
         }
     }
 
@@ -208,16 +208,16 @@ public class MyApp extends Application {
 
     /**
      * T is erased at runtime, so any Throwable is thrown as is. The return type lets callers write
-     * "throw rethrow$(...)".
+     * "throw rethrow(...)".
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 
     /**
      * Lets the static body call Application.onCreate on the instance.
      */
-    private void super$onCreate() {
+    private void superOnCreate() {
         super.onCreate();
     }
 }
