@@ -90,7 +90,7 @@ public class MyApp extends Application {
             JoinPoint point = Factory.makeJP(onCreateJoinPoint, this, this);
             DebugLogAspect aspect = DebugLogAspect.aspectOf();
             Object[] args = {this, point};
-            ProceedingJoinPoint aroundPoint = new MyApp$AjcClosure1(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint aroundPoint = new OnCreateClosure(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = debugLogAnnotation;
             // The DebugLog annotation is read by reflection on the first call and then kept in the
             // static field.

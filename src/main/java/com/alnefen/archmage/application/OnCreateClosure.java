@@ -3,8 +3,8 @@ package com.alnefen.archmage.application;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MyApp$AjcClosure1 extends AroundClosure {
-    public MyApp$AjcClosure1(Object[] args) {
+public class OnCreateClosure extends AroundClosure {
+    public OnCreateClosure(Object[] args) {
         super(args);
     }
 
