@@ -28,7 +28,7 @@ public class FirstDialog {
     public interface OnListener {
         void onConfirm(BaseDialog dialog);
         default void onMessageClick(BaseDialog dialog, int index) {}
-        default void onCancel(BaseDialog dialog2) {}
+        default void onCancel(BaseDialog dialog) {}
     }
 
     public static final class Builder

@@ -117,13 +117,13 @@ public class MyFragment extends AppFragment<HomeActivity> {
                         .setId(tokenInfo.getId()))
                 .request(new HttpCallback<String>(this) {
                     @Override
-                    public void onSucceed(String object) {
-                        super.onSucceed(object);
+                    public void onSucceed(String result) {
+                        super.onSucceed(result);
                         // A null body is ignored rather than treated as a failure.
-                        if (object == null) return;
+                        if (result == null) return;
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(object);
+                            jsonObject = new JSONObject(result);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Unparseable bodies are dropped without a toast and the header keeps
@@ -136,7 +136,7 @@ public class MyFragment extends AppFragment<HomeActivity> {
                             if (jsonObject.get("status").equals("0")) {
                                 // The whole response body, not a nested field, is mapped onto
                                 // UserInfo, so its fields must sit at the top level.
-                                UserInfo jsoninfo = new Gson().fromJson(object, UserInfo.class);
+                                UserInfo jsoninfo = new Gson().fromJson(result, UserInfo.class);
                                 if (jsoninfo != null) {
                                     AccountManager.saveUserInfo(jsoninfo);
                                     loadUserInfo(jsoninfo);

@@ -76,12 +76,11 @@ public class BindNewPhoneActivity extends AppActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String str1 = mBindNewEditText.getText().toString();
-                String str = str1.replaceAll(" ", "");
+                String code = mBindNewEditText.getText().toString().replaceAll(" ", "");
                 if (TextUtils.isEmpty(s)) {
                     mBindNewBut.setEnabled(false);
                 } else {
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(code)) {
                         mBindNewBut.setEnabled(false);
                     } else {
                         mBindNewBut.setEnabled(true);
@@ -106,12 +105,11 @@ public class BindNewPhoneActivity extends AppActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String str1 = mBindNewPhone.getText().toString();
-                String str = str1.replaceAll(" ", "");
+                String typedPhone = mBindNewPhone.getText().toString().replaceAll(" ", "");
                 if (TextUtils.isEmpty(s)) {
                     mBindNewBut.setEnabled(false);
                 } else {
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(typedPhone)) {
                         mBindNewBut.setEnabled(false);
                     } else {
                         // Submit stays disabled until a code has been sent, and then only while
@@ -121,7 +119,7 @@ public class BindNewPhoneActivity extends AppActivity {
                             mBindNewBut.setEnabled(false);
                         } else {
                             // only enable when the phone matches the one the code was sent to
-                            if (str.equals(sendPhone)) {
+                            if (typedPhone.equals(sendPhone)) {
                                 mBindNewBut.setEnabled(true);
                             } else {
                                 mBindNewBut.setEnabled(false);

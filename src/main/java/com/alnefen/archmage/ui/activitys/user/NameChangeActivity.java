@@ -124,8 +124,8 @@ public class NameChangeActivity extends AppActivity {
     @CheckNet
     private void okCompleteUserInfoApi() {
         // Only emptiness is checked. A name made only of spaces is sent as typed.
-        String s = mNameChangeEd.getText().toString();
-        if(TextUtils.isEmpty(s)){
+        String name = mNameChangeEd.getText().toString();
+        if(TextUtils.isEmpty(name)){
             toast("请输入要修改的昵称");
             return;
         }
@@ -138,7 +138,7 @@ public class NameChangeActivity extends AppActivity {
             waitDialog.show();
         }
         EasyHttp.post(this)
-                .api(new CompleteUserInfoApi().setAccessToken(access_token).setId(id+"").setNickName(s))
+                .api(new CompleteUserInfoApi().setAccessToken(access_token).setId(id+"").setNickName(name))
                 .request(new HttpCallback<CompleteUserInfoJson>(this){
 
                     @Override
@@ -151,7 +151,7 @@ public class NameChangeActivity extends AppActivity {
                             // from the response. It is saved before finishing so later screens
                             // read the new nickname; without a stored profile only the server has it.
                             if (userInfo != null) {
-                                userInfo.setNickName(s);
+                                userInfo.setNickName(name);
                                 AccountManager.saveUserInfo(userInfo);
                             }
                             waitDialog.dismiss();

@@ -62,26 +62,26 @@ public class PasswordChangeActivity extends AppActivity {
         if (view.getId() == R.id.passwordchange_but) {
             // Every space is removed, not just leading and trailing ones. "a b" becomes "ab", and
             // a field of only spaces counts as empty.
-            String s = mPasswordchangeOldPassword.getText().toString().replaceAll(" ", "");
-            if (TextUtils.isEmpty(s)) {
+            String oldPassword = mPasswordchangeOldPassword.getText().toString().replaceAll(" ", "");
+            if (TextUtils.isEmpty(oldPassword)) {
                 toast("请输入密码");
                 return;
             }
 
-            String s1 = mPasswordchangeNewPassword1.getText().toString().replaceAll(" ", "");
-            if (TextUtils.isEmpty(s1)) {
+            String newPassword = mPasswordchangeNewPassword1.getText().toString().replaceAll(" ", "");
+            if (TextUtils.isEmpty(newPassword)) {
                 toast("请输入新密码");
                 return;
             }
 
-            String s2 = mPasswordchangeNewPassword2.getText().toString().replaceAll(" ", "");
-            if (TextUtils.isEmpty(s2)) {
+            String confirmPassword = mPasswordchangeNewPassword2.getText().toString().replaceAll(" ", "");
+            if (TextUtils.isEmpty(confirmPassword)) {
                 toast("请再次输入新密码");
                 return;
             }
 
             // The comparison runs on the space-stripped values, so "ab" and "a b" count as equal.
-            if (!s1.equals(s2)) {
+            if (!newPassword.equals(confirmPassword)) {
                 toast("两次密码不一致");
                 return;
             }
@@ -94,19 +94,18 @@ public class PasswordChangeActivity extends AppActivity {
             } else if (!waitDialog.isShowing()) {
                 waitDialog.show();
             }
-            // The old password goes as s and the new one as s1. s2 only serves the confirmation
-            // check.
-            okUpdatePasswordByIdApi(s, s1);
+            // The repeated new password only serves the confirmation check.
+            okUpdatePasswordByIdApi(oldPassword, newPassword);
         }
     }
 
     /**
      * 修改密码
      */
-    private void okUpdatePasswordByIdApi(String s, String s1) {
+    private void okUpdatePasswordByIdApi(String oldPassword, String newPassword) {
         EasyHttp.post(this)
                 .api(new UpdatePasswordByIdApi().setAccessToken(tokenInfo.getAccess_token())
-                        .setId(tokenInfo.getId()+"").setOldPassword(s).setNewPassword(s1))
+                        .setId(tokenInfo.getId()+"").setOldPassword(oldPassword).setNewPassword(newPassword))
                 .request(new HttpCallback<AppJson>(this) {
 
                     @Override
