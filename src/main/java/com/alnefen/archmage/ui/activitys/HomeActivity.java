@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alnefen.archmage.BuildConfig;
 import com.alnefen.archmage.R;
 import com.alnefen.archmage.adapters.FragmentPagerAdapter;
 import com.alnefen.archmage.aop.CheckNet;
@@ -115,33 +116,33 @@ public class HomeActivity extends AppActivity implements BottomNavigationView.On
             // The rest of the call is wrapped in a FindApkLatestClosure and handed to the
             // permissions around advice. When that advice proceeds, the closure runs
             // checkNetWrapper.
-            JoinPoint findApkLatestApi = Factory.makeJP(apiJoinPoint, this, this);
-            PermissionsAspect aspectOf = PermissionsAspect.aspectOf();
-            ProceedingJoinPoint findApkLatestApiLink = new FindApkLatestClosure(new Object[]{this, findApkLatestApi}).linkClosureAndJoinPoint(69648);
+            JoinPoint joinPoint = Factory.makeJP(apiJoinPoint, this, this);
+            PermissionsAspect aspect = PermissionsAspect.aspectOf();
+            ProceedingJoinPoint findApkLatestApiLink = new FindApkLatestClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = permissionsAnnotation;
             // The annotation is found by reflection on the first call only, then cached in a
             // static field.
             if (annotation == null) {
-                annotation = HomeActivity.class.getDeclaredMethod("okFindApkLatestApi", new Class[0]).getAnnotation(Permissions.class);
+                annotation = HomeActivity.class.getDeclaredMethod("okFindApkLatestApi").getAnnotation(Permissions.class);
                 permissionsAnnotation = annotation;
             }
-            aspectOf.aroundJoinPoint(findApkLatestApiLink, (Permissions) annotation);
+            aspect.aroundJoinPoint(findApkLatestApiLink, (Permissions) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
     //检测网络
-    static final void checkNetWrapper(HomeActivity aClass, JoinPoint jp) {
+    static final void checkNetWrapper(HomeActivity activity, JoinPoint jp) {
         try {
-            CheckNetAspect aspectOf = CheckNetAspect.aspectOf();
+            CheckNetAspect aspect = CheckNetAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) jp;
             Annotation annotation = checkNetAnnotation;
             if (annotation == null) {
-                annotation = HomeActivity.class.getDeclaredMethod("okFindApkLatestApi", new Class[0]).getAnnotation(CheckNet.class);
-                checkNetAnnotation = (CheckNet) annotation;
+                annotation = HomeActivity.class.getDeclaredMethod("okFindApkLatestApi").getAnnotation(CheckNet.class);
+                checkNetAnnotation = annotation;
             }
-            checkNetAdvice(aClass, jp, aspectOf, proceedingJoinPoint, (CheckNet) annotation);
+            checkNetAdvice(activity, jp, aspect, proceedingJoinPoint, (CheckNet) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -158,7 +159,7 @@ public class HomeActivity extends AppActivity implements BottomNavigationView.On
             if (connectivityManager != null) {
                 NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    ToastUtils.show((int) R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }
@@ -181,22 +182,22 @@ public class HomeActivity extends AppActivity implements BottomNavigationView.On
                             int versionCode=Integer.valueOf(findApkLatestJson.getVersionCode());
                            // Build version code compared with the server's. A server value of one
                            // more than this opens the dialog.
-                           int localVersionCode =21012202;
+                           int localVersionCode = BuildConfig.VERSION_CODE;
                             if(versionCode>localVersionCode){
 
-                                boolean IsForce = Boolean.TRUE;
+                                boolean isForce;
                                 // Forced update only when isForce is exactly "1". An empty,
                                 // missing or other value gives an optional update.
                                 if (!TextUtils.isEmpty(findApkLatestJson.getIsForce()) && findApkLatestJson.getIsForce().equals("1")) { //是否为强更新
-                                    IsForce = true;
+                                    isForce = true;
                                 } else {
-                                    IsForce = false;
+                                    isForce = false;
                                 }
                                 // The download address is the test server host followed by the
                                 // package path the server returns.
                                 new UpdateDialog.Builder(thiz)
                                         .setVersionName(""+findApkLatestJson.getVersion())
-                                        .setForceUpdate(IsForce)
+                                        .setForceUpdate(isForce)
                                         .setUpdateLog(findApkLatestJson.getUpdateExplain())
                                         .setDownloadUrl((new TestServer().getHost()) + findApkLatestJson.getPackagePath())
                                         .show();

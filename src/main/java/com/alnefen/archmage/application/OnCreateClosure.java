@@ -3,16 +3,15 @@ package com.alnefen.archmage.application;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MyApp$AjcClosure1 extends AroundClosure {
-    public MyApp$AjcClosure1(Object[] args) {
+public class OnCreateClosure extends AroundClosure {
+    public OnCreateClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         // Unpacks the instance and join point, then runs the onCreate body.
-        MyApp.onCreate_aroundBody0((MyApp) state[0], (JoinPoint) state[1]);
+        MyApp.onCreateBody((MyApp) state[0], (JoinPoint) state[1]);
         return null;
     }
 }
