@@ -59,7 +59,7 @@ public class SearchItemAdapter extends AppAdapter<SearchJson.ValueBean>  {
 
         public SearchTextItemViewHolder(int id) {
             super(id);
-            mSearchTvItemTitle = (AppCompatTextView) findViewById(R.id.search_tv_item_title);
+            mSearchTvItemTitle = findViewById(R.id.search_tv_item_title);
             mSearchTvItemTag = findViewById(R.id.search_tv_item_tag);
             mSearchTvItemLine = findViewById(R.id.search_tv_item_line);
 
@@ -90,7 +90,7 @@ public class SearchItemAdapter extends AppAdapter<SearchJson.ValueBean>  {
 
         public SearchImageItemViewHolder(int id) {
             super(id);
-            mSearchImageItemTitle = (AppCompatTextView) findViewById(R.id.search_image_item_title);
+            mSearchImageItemTitle = findViewById(R.id.search_image_item_title);
             mSearchImageItemTag = findViewById(R.id.search_image_item_tag);
             mSearchImageItemImg = findViewById(R.id.search_image_item_img);
             mSearchImageItemLine = findViewById(R.id.search_image_item_line);

@@ -58,8 +58,8 @@ public class CivilCaseInfoActivity extends AppActivity implements OnRefreshLoadM
     protected void initView() {
         mCivilcaseInfoTitle= findViewById(R.id.civilcase_info_title);
         mCivilcaseInfoFrom= findViewById(R.id.civilcase_info_from);
-        mCivilcaseInfoContent=(WebView) findViewById(R.id.civilcase_info_content);
-        mCivilcaseInfoSmartRefreshLayout=(SmartRefreshLayout) findViewById(R.id.civilcase_info_SmartRefreshLayout);
+        mCivilcaseInfoContent= findViewById(R.id.civilcase_info_content);
+        mCivilcaseInfoSmartRefreshLayout= findViewById(R.id.civilcase_info_SmartRefreshLayout);
         mCivilcaseInfoSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
         // Keeps load-more enabled; onLoadMore only closes the indicator, since there is no further
         // page to fetch.
@@ -73,9 +73,9 @@ public class CivilCaseInfoActivity extends AppActivity implements OnRefreshLoadM
       setTitle(infoType);
       infoId = getIntent().getStringExtra("infoID");
         WebSettings webSettings = mCivilcaseInfoContent.getSettings();
-        webSettings.setJavaScriptEnabled(Boolean.TRUE);
-        webSettings.setSupportZoom(Boolean.FALSE);//不支持缩放
-        webSettings.setDisplayZoomControls(Boolean.FALSE);//不显示webview缩放按钮
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSupportZoom(false);//不支持缩放
+        webSettings.setDisplayZoomControls(false);//不显示webview缩放按钮
         mCivilcaseInfoContent.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

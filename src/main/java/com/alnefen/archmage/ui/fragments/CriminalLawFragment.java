@@ -88,20 +88,20 @@ public class CriminalLawFragment extends AppFragment<HomeActivity> implements On
     @Override
     protected void initView() {
 
-        xlawBanner = (Banner) findViewById(R.id.xlaw_banner);
-        xlawViewBar = (Toolbar) findViewById(R.id.xlaw_toolbar);
-        mXlawRcyCase = (WrapRecyclerView) findViewById(R.id.xlaw_rcy_case);
-        mXlawRcyNews = (WrapRecyclerView) findViewById(R.id.xlaw_rcy_news);
-        mXlawButCases = (RadioButton) findViewById(R.id.xlaw_but_cases);
-        mXlawButCriminalDynamic = (RadioButton) findViewById(R.id.xlaw_but_criminal_dynamic);
-        mXlawButLawyer = (RadioButton) findViewById(R.id.xlaw_but_lawyer);
-        mXlawAllcase = (LinearLayout) findViewById(R.id.xlaw_allcase);
-        mXlawAllnews = (LinearLayout) findViewById(R.id.xlaw_allnews);
-        mXlawButXlawSearching = (RadioButton) findViewById(R.id.xlaw_but_xlawsearching);
-        mXlawSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.xlaw_SmartRefreshLayout);
-        mXlawseek = (AppCompatTextView) findViewById(R.id.xlaw_search);
-        mXlawLocation = (RelativeLayout) findViewById(R.id.xlaw_but_location);
-        mXlawTvAddress = (AppCompatTextView) findViewById(R.id.xlaw_tv_address);
+        xlawBanner = findViewById(R.id.xlaw_banner);
+        xlawViewBar = findViewById(R.id.xlaw_toolbar);
+        mXlawRcyCase = findViewById(R.id.xlaw_rcy_case);
+        mXlawRcyNews = findViewById(R.id.xlaw_rcy_news);
+        mXlawButCases = findViewById(R.id.xlaw_but_cases);
+        mXlawButCriminalDynamic = findViewById(R.id.xlaw_but_criminal_dynamic);
+        mXlawButLawyer = findViewById(R.id.xlaw_but_lawyer);
+        mXlawAllcase = findViewById(R.id.xlaw_allcase);
+        mXlawAllnews = findViewById(R.id.xlaw_allnews);
+        mXlawButXlawSearching = findViewById(R.id.xlaw_but_xlawsearching);
+        mXlawSmartRefreshLayout = findViewById(R.id.xlaw_SmartRefreshLayout);
+        mXlawseek = findViewById(R.id.xlaw_search);
+        mXlawLocation = findViewById(R.id.xlaw_but_location);
+        mXlawTvAddress = findViewById(R.id.xlaw_tv_address);
 
 
         //为图标调整文字间的空隙

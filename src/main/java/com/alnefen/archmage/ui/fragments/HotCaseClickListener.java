@@ -69,7 +69,7 @@ class HotCaseClickListener implements BaseAdapter.OnItemClickListener {
       Application application = ActivityStackManager.getInstance().getApplication();
       boolean connected = false;
       if (application != null) {
-         ConnectivityManager manager = (ConnectivityManager)ContextCompat.getSystemService(application, ConnectivityManager.class);
+         ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
          if (manager != null) {
             NetworkInfo info = manager.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
@@ -89,7 +89,7 @@ class HotCaseClickListener implements BaseAdapter.OnItemClickListener {
    private static final void doOnItemClick(HotCaseClickListener listener, RecyclerView recyclerView, View itemView, int position, JoinPoint point) {
       // position indexes hotCaseAdapter when the click happens. A null item opens nothing. The id
       // is passed on as a string.
-      FindNewCaseJson.ListBean item = (FindNewCaseJson.ListBean)listener.fragment.hotCaseAdapter.getItem(position);
+      FindNewCaseJson.ListBean item = listener.fragment.hotCaseAdapter.getItem(position);
       if (item != null) {
          CivilCaseInfoActivity.startActivity(listener.fragment.getAttachActivity(), "热门案例", item.getId() + "");
       }
@@ -163,9 +163,9 @@ class HotCaseClickListener implements BaseAdapter.OnItemClickListener {
          long lastTime = SingleClickAspect.ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(aspect);
          viewCode = view.hashCode();
          int lastCode = SingleClickAspect.ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastCode(aspect);
-         if (currentTimeMillis - lastTime < (long)singleClick.value() && viewCode == lastCode) {
+         if (currentTimeMillis - lastTime < singleClick.value() && viewCode == lastCode) {
             Timber.tag("SingleClick");
-            Timber.i("发生快速点击：%s", new Object[]{view.toString()});
+            Timber.i("发生快速点击：%s", view.toString());
          } else {
             SingleClickAspect.ajc$inlineAccessFieldSet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(aspect, currentTimeMillis);
             SingleClickAspect.ajc$inlineAccessFieldSet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastCode(aspect, view.hashCode());

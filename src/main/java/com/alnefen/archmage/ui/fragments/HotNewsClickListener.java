@@ -70,7 +70,7 @@ class HotNewsClickListener implements BaseAdapter.OnItemClickListener {
       Application application = ActivityStackManager.getInstance().getApplication();
       boolean connected = false;
       if (application != null) {
-         ConnectivityManager manager = (ConnectivityManager)ContextCompat.getSystemService(application, ConnectivityManager.class);
+         ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
          if (manager != null) {
             NetworkInfo info = manager.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
@@ -90,7 +90,7 @@ class HotNewsClickListener implements BaseAdapter.OnItemClickListener {
    private static final void doOnItemClick(HotNewsClickListener listener, RecyclerView recyclerView, View itemView, int position, JoinPoint point) {
       // position indexes hotNewsAdapter at click time. A null item opens nothing. The id is passed
       // on as a string.
-      FindNewCaseJson.ListBean item = (FindNewCaseJson.ListBean)listener.fragment.hotNewsAdapter.getItem(position);
+      FindNewCaseJson.ListBean item = listener.fragment.hotNewsAdapter.getItem(position);
       if (item != null) {
          CivilCaseInfoActivity.startActivity(listener.fragment.getAttachActivity(), "新闻热点", item.getId() + "");
       }
@@ -165,9 +165,9 @@ class HotNewsClickListener implements BaseAdapter.OnItemClickListener {
          long lastTime = SingleClickAspect.ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(aspect);
          viewCode = view.hashCode();
          int lastCode = SingleClickAspect.ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastCode(aspect);
-         if (currentTimeMillis - lastTime < (long)singleClick.value() && viewCode == lastCode) {
+         if (currentTimeMillis - lastTime < singleClick.value() && viewCode == lastCode) {
             Timber.tag("SingleClick");
-            Timber.i("发生快速点击：%s", new Object[]{view.toString()});
+            Timber.i("发生快速点击：%s", view.toString());
          } else {
             SingleClickAspect.ajc$inlineAccessFieldSet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(aspect, currentTimeMillis);
             SingleClickAspect.ajc$inlineAccessFieldSet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastCode(aspect, view.hashCode());

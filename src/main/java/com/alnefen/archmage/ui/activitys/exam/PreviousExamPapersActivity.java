@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -172,7 +171,7 @@ public class PreviousExamPapersActivity extends AppActivity {
     @CheckNet
     @DebugLog("获取试卷年份")
     private void okFindQuestionYearApi() {
-        EasyHttp.post((LifecycleOwner) this)
+        EasyHttp.post(this)
                 .api(new FindQuestionYearApi())
                 .request(new HttpCallback<List<String>>(this) {
 
@@ -205,7 +204,7 @@ public class PreviousExamPapersActivity extends AppActivity {
     @CheckNet
     @DebugLog("获取试卷列表")
     final void okFindQuestionApi() {
-        EasyHttp.post((LifecycleOwner) this)
+        EasyHttp.post(this)
                 .api(new FindQuestionApi()
                         .setType("1")
                         .setLimit("999"))
