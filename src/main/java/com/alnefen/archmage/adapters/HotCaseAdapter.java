@@ -38,15 +38,15 @@ public class HotCaseAdapter extends AppAdapter<FindNewCaseJson.ListBean> {
      */
     class HotCaseViewHolder extends BaseAdapter<BaseAdapter.ViewHolder>.ViewHolder {
         private final AppCompatTextView mHotcaseItemTitle;
-        private final AppCompatTextView isItemPromulgator;
-        private final AppCompatImageView isItemImg;
+        private final AppCompatTextView mHotcaseItemContent;
+        private final AppCompatImageView mHotcaseItemImg;
 
         public HotCaseViewHolder(int id) {
             super(id);
             mHotcaseItemTitle = findViewById(R.id.hotcase_item_title);
             // The promulgator text goes into the view with id hotcase_item_content.
-            isItemPromulgator = findViewById(R.id.hotcase_item_content);
-            isItemImg = findViewById(R.id.hotcase_item_img);
+            mHotcaseItemContent = findViewById(R.id.hotcase_item_content);
+            mHotcaseItemImg = findViewById(R.id.hotcase_item_img);
         }
 
         @Override
@@ -55,7 +55,7 @@ public class HotCaseAdapter extends AppAdapter<FindNewCaseJson.ListBean> {
             if (item!=null) {
                 mHotcaseItemTitle.setText("" + item.getTitle());
                 // A null promulgator or time shows as "null" on its side of " | ".
-                isItemPromulgator.setText(item.getPromulgator() + " | " + item.getPromulgatorTime());
+                mHotcaseItemContent.setText(item.getPromulgator() + " | " + item.getPromulgatorTime());
                 // A null or empty cover path loads the error drawable directly, with no rounded
                 // corners or placeholder.
                 if (!TextUtils.isEmpty(item.getCoverPath())) {
@@ -73,11 +73,11 @@ public class HotCaseAdapter extends AppAdapter<FindNewCaseJson.ListBean> {
                     GlideApp.with(getContext())
                             .load(new TestServer().getHost() + item.getCoverPath())
                             .apply(requestOptions)
-                            .into(isItemImg);
+                            .into(mHotcaseItemImg);
                 } else {
                     GlideApp.with(getContext())
                             .load(R.drawable.image_error_bg)
-                            .into(isItemImg);
+                            .into(mHotcaseItemImg);
                 }
             }
         }

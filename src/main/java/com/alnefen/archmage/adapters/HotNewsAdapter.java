@@ -31,20 +31,19 @@ public class HotNewsAdapter extends AppAdapter<FindNewCaseJson.ListBean> {
     @NonNull
     @Override
     public BaseAdapter<BaseAdapter.ViewHolder>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflates layout_issues_item; the holder shares its name with the one in HotCaseAdapter
-        // but uses different view ids.
-        return new HotCaseViewHolder(R.layout.layout_issues_item);
+        // Inflates layout_issues_item.
+        return new HotNewsViewHolder(R.layout.layout_issues_item);
     }
 
-    class HotCaseViewHolder extends BaseAdapter<BaseAdapter.ViewHolder>.ViewHolder {
-        private final AppCompatTextView mHotcaseItemTitle;
+    class HotNewsViewHolder extends BaseAdapter<BaseAdapter.ViewHolder>.ViewHolder {
+        private final AppCompatTextView mIsItemTitle;
         private final AppCompatTextView isItemPromulgator;
         private final AppCompatImageView isItemImg;
         private final View mIsItemLine;
 
-        public HotCaseViewHolder(int id) {
+        public HotNewsViewHolder(int id) {
             super(id);
-            mHotcaseItemTitle = findViewById(R.id.is_item_title);
+            mIsItemTitle = findViewById(R.id.is_item_title);
             isItemPromulgator = findViewById(R.id.is_item_promulgator);
             isItemImg = findViewById(R.id.is_item_img);
             mIsItemLine = findViewById(R.id.is_item_line);
@@ -62,7 +61,7 @@ public class HotNewsAdapter extends AppAdapter<FindNewCaseJson.ListBean> {
                     mIsItemLine.setVisibility(View.VISIBLE);
                 }
                 // Prefixing "" turns a null title into the text "null".
-                mHotcaseItemTitle.setText("" + item.getTitle());
+                mIsItemTitle.setText("" + item.getTitle());
                 // A null promulgator or time shows as "null" on its side of " | ".
                 isItemPromulgator.setText(item.getPromulgator() + " | " + item.getPromulgatorTime());
                 // A null or empty cover path loads the error drawable directly, with no rounded

@@ -37,13 +37,13 @@ public class CasesActivity extends AppActivity implements
     /**
      * Calls with a null or empty type start nothing and open no screen.
      */
-    public static void startActivity(Activity aClass, String type){
+    public static void startActivity(Activity activity, String type){
         if(TextUtils.isEmpty(type)){
             return;
         }
-        Intent intent = new Intent(aClass,CasesActivity.class);
+        Intent intent = new Intent(activity,CasesActivity.class);
         intent.putExtra("casetype",type);
-        aClass.startActivity(intent);
+        activity.startActivity(intent);
     }
     SmartRefreshLayout mRefreshLayout;
     private WrapRecyclerView mWrapRecyclerView;

@@ -161,16 +161,16 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
             civilLawTreeAdapter = new CivilLawTreeAdapter(this);
             civilLawTreeAdapter.setOnItem1ClickListener(new CivilLawTreeAdapter.OnItem1ClickListener() {
                 @Override
-                public void onItem1Click(RecyclerView recyclerView, View itemView, int level, int position) {
+                public void onItem1Click(RecyclerView recyclerView, View itemView, int level, int id) {
                     // Level 2 means a second-level node with children. Its id is toggled without
                     // clearing the set, so the expanded first-level parent stays open. Because
                     // childItems is a Set, remove takes the boxed id as a value, never as an
                     // index.
                     if (level == 2) {
-                        if (childItems.contains(position)) {
-                            childItems.remove(position);
+                        if (childItems.contains(id)) {
+                            childItems.remove(id);
                         } else {
-                            childItems.add(position);
+                            childItems.add(id);
                         }
                         // Rebinding the top-level rows rebuilds every nested adapter, and those
                         // adapters read childItems during bind. This is the only way a change in
@@ -182,7 +182,7 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
                         if (treePpw.isShowing()) {
                             treePpw.dismiss();
                         }
-                        okFindCivilLawManageApi(position + "", "");
+                        okFindCivilLawManageApi(id + "", "");
                     }
                 }
             });
@@ -405,9 +405,9 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
              * @param recyclerView RecyclerView
              * @param itemView     被点击的Item
              * @param level        哪层被点击了
-             * @param position     被点击项的 id
+             * @param id           被点击项的 id
              */
-            void onItem1Click(RecyclerView recyclerView, View itemView, int level, int position);
+            void onItem1Click(RecyclerView recyclerView, View itemView, int level, int id);
         }
 
 
@@ -453,31 +453,31 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
                         civilLawTree2Adapter = new CivilLawTree2Adapter(mContext);
                         civilLawTree2Adapter.setOnItem2ClickListener(new CivilLawTree2Adapter.OnItem2ClickListener() {
                             @Override
-                            public void onItem2Click(RecyclerView recyclerView, View itemView, int level, int position) {
+                            public void onItem2Click(RecyclerView recyclerView, View itemView, int level, int id) {
                                 // Level and id from the third level are forwarded unchanged, so
                                 // the activity sees a single callback for all depths below the top
                                 // level.
                                 if (onItem1ClickListener != null) {
-                                    onItem1ClickListener.onItem1Click(recyclerView, itemView, level, position);
+                                    onItem1ClickListener.onItem1Click(recyclerView, itemView, level, id);
                                 }
                             }
                         });
                         //树 第一级 宿主
                         civilLawTree2Adapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void onItemClick(RecyclerView recyclerView, View itemView, int positions) {
+                            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                                 if (onItem1ClickListener != null) {
-                                    FindCivilLawManageTreeJson.ChildrenBeanX findCivilLawManageTreeJson = civilLawTree2Adapter.getItem(positions);
+                                    FindCivilLawManageTreeJson.ChildrenBeanX child = civilLawTree2Adapter.getItem(position);
                                     // The type of a second-level click is decided here. A child
                                     // with non-empty children reports level 2, which toggles its
                                     // expansion. A null or empty child list reports level 3, which
                                     // selects it. The id is passed in place of a position.
-                                    if (findCivilLawManageTreeJson.getChildren() == null) {                                          //树 第二级 宿主
-                                        onItem1ClickListener.onItem1Click(recyclerView, itemView, 3, findCivilLawManageTreeJson.getId());
-                                    } else if (findCivilLawManageTreeJson.getChildren().size() > 0) {
-                                        onItem1ClickListener.onItem1Click(recyclerView, itemView, 2, findCivilLawManageTreeJson.getId());
+                                    if (child.getChildren() == null) {                                          //树 第二级 宿主
+                                        onItem1ClickListener.onItem1Click(recyclerView, itemView, 3, child.getId());
+                                    } else if (child.getChildren().size() > 0) {
+                                        onItem1ClickListener.onItem1Click(recyclerView, itemView, 2, child.getId());
                                     } else {
-                                        onItem1ClickListener.onItem1Click(recyclerView, itemView, 3, findCivilLawManageTreeJson.getId());
+                                        onItem1ClickListener.onItem1Click(recyclerView, itemView, 3, child.getId());
                                     }
                                 }
                             }
@@ -495,11 +495,11 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
     }
 
     static class CivilLawTree2Adapter extends AppAdapter<FindCivilLawManageTreeJson.ChildrenBeanX> {
-        private final Context mContext2;
+        private final Context mContext;
 
         public CivilLawTree2Adapter(Context context) {
             super(context);
-            mContext2 = context;
+            mContext = context;
         }
 
         @Override
@@ -524,9 +524,9 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
              * @param recyclerView RecyclerView
              * @param itemView     被点击的Item
              * @param level        哪层被点击了
-             * @param position     被点击项的 id
+             * @param id           被点击项的 id
              */
-            void onItem2Click(RecyclerView recyclerView, View itemView, int level, int position);
+            void onItem2Click(RecyclerView recyclerView, View itemView, int level, int id);
         }
 
 
@@ -561,8 +561,8 @@ public class CiviLawActivity extends AppActivity implements BaseAdapter.OnItemCl
                                 treeItem2Rcy.setVisibility(View.VISIBLE);
                             }
                         }
-                        treeItem2Rcy.setLayoutManager(new LinearLayoutManager(mContext2));
-                        civilLawTree3Adapter = new CivilLawTree3Adapter(mContext2);
+                        treeItem2Rcy.setLayoutManager(new LinearLayoutManager(mContext));
+                        civilLawTree3Adapter = new CivilLawTree3Adapter(mContext);
                         civilLawTree3Adapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {

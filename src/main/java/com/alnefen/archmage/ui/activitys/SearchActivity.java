@@ -57,16 +57,16 @@ public class SearchActivity extends AppActivity implements SearchAdapter.OnSearc
     /**
      * Without a classification the screen opens with the category picker.
      */
-    public static void startActivity(Activity aClass, String type) {
-        startActivity(aClass, type, null);
+    public static void startActivity(Activity activity, String type) {
+        startActivity(activity, type, null);
     }
 
-    public static void startActivity(Activity aClass, String type, String classification) {
+    public static void startActivity(Activity activity, String type, String classification) {
         // An empty type means no launch at all.
         if (TextUtils.isEmpty(type))
             return;
 
-        final Intent intent = new Intent(aClass, SearchActivity.class);
+        final Intent intent = new Intent(activity, SearchActivity.class);
         intent.putExtra("searchtype", type);
 
         if (!TextUtils.isEmpty(classification)) {
@@ -75,7 +75,7 @@ public class SearchActivity extends AppActivity implements SearchAdapter.OnSearc
             intent.putExtra("classifiction", classification);
         }
 
-        aClass.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ExamInfoActivity extends AppActivity
      * paper. Any other value makes questionId the collection category. Empty arguments, or JSON
      * that parses to null, start nothing, so initData can parse again without a null check.
      */
-    public static void startActivity(Activity aClass,
+    public static void startActivity(Activity activity,
                                      String question_type,
                                      String examType,
                                      String questionId){
@@ -88,11 +88,11 @@ public class ExamInfoActivity extends AppActivity
                 return;
             }
         }
-        Intent intent = new Intent(aClass,ExamInfoActivity.class);
+        Intent intent = new Intent(activity,ExamInfoActivity.class);
         intent.putExtra("examinfotype",question_type);
         intent.putExtra("questionId",questionId);
         intent.putExtra("examtype",examType);
-        aClass.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -346,24 +346,24 @@ public class ExamInfoActivity extends AppActivity
      */
     class MyFragmentAdapter extends FragmentStatePagerAdapter {
 
-        List<FindQuestionBanByQuestionIdJson> mFragments;
+        List<FindQuestionBanByQuestionIdJson> mQuestions;
 
         public MyFragmentAdapter( FragmentManager fm , List<FindQuestionBanByQuestionIdJson> list) {
             super(fm);
 
-            mFragments = list;
+            mQuestions = list;
         }
 
         @Override
         public Fragment getItem(int position) {
-            String json = new Gson().toJson(mFragments.get(position));
+            String json = new Gson().toJson(mQuestions.get(position));
             return ExamInfoFragment.newInstance(json);
         }
 
         @Override
         public int getCount() {
             // A null list yields zero pages.
-            return mFragments == null ? 0 : mFragments.size();
+            return mQuestions == null ? 0 : mQuestions.size();
         }
     }
 

@@ -526,11 +526,11 @@ public class LawInfoActivity extends AppActivity implements OnRefreshLoadMoreLis
 
             @Override
             public void onBindView(int position) {
-                FindCivilLawManageJson.ListBean carAndOwnerBeans = getItem(position);
-                if (carAndOwnerBeans != null) {
-                    if (carAndOwnerBeans.getContext()!=null&&!TextUtils.isEmpty(carAndOwnerBeans.getContext()))
+                FindCivilLawManageJson.ListBean item = getItem(position);
+                if (item != null) {
+                    if (item.getContext()!=null&&!TextUtils.isEmpty(item.getContext()))
                     {
-                        mTvData.setText(carAndOwnerBeans.getContext());
+                        mTvData.setText(item.getContext());
                     } else {
                         mTvData.setText("");
                     }

@@ -109,8 +109,8 @@ public class LawListActivity extends AppActivity implements BaseAdapter.OnItemCl
         class LawListViewHolder extends ViewHolder {
             private AppCompatTextView mCivilcaseItemTvTitle;
 
-            public LawListViewHolder(int position) {
-                super(position);
+            public LawListViewHolder(int id) {
+                super(id);
                 mCivilcaseItemTvTitle = findViewById(R.id.civilcase_item_tv_content);
             }
 
