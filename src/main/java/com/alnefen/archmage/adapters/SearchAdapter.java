@@ -115,8 +115,8 @@ public class SearchAdapter extends AppAdapter<SearchJson> {
         }
     }
 
-    public void setOnSearchItemClickListener(OnSearchItemClickListener OnSearchItemClickListener) {
-        this.mOnSearchItemClickListener = OnSearchItemClickListener;
+    public void setOnSearchItemClickListener(OnSearchItemClickListener onSearchItemClickListener) {
+        this.mOnSearchItemClickListener = onSearchItemClickListener;
     }
 
     OnSearchItemClickListener mOnSearchItemClickListener;

@@ -105,12 +105,12 @@ public class CivilCaseInfoActivity extends AppActivity implements OnRefreshLoadM
                 .api(new FindNewCaseByIdApi()
                         .setId(infoId)).request(new HttpCallback<NewCaseInfoJson>(this) {
             @Override
-            public void onSucceed(NewCaseInfoJson mNewCaseInfoJson) {
-                super.onSucceed(mNewCaseInfoJson);
-                if(mNewCaseInfoJson!=null){
-                    mCivilcaseInfoTitle.setText(""+mNewCaseInfoJson.getTitle());
-                    mCivilcaseInfoFrom.setText(""+mNewCaseInfoJson.getPromulgator());
-                    mCivilcaseInfoContent.loadDataWithBaseURL(null, getNewData(mNewCaseInfoJson.getContext()), "text/html", "utf-8", null);
+            public void onSucceed(NewCaseInfoJson result) {
+                super.onSucceed(result);
+                if(result!=null){
+                    mCivilcaseInfoTitle.setText(""+result.getTitle());
+                    mCivilcaseInfoFrom.setText(""+result.getPromulgator());
+                    mCivilcaseInfoContent.loadDataWithBaseURL(null, getNewData(result.getContext()), "text/html", "utf-8", null);
                 }
                 // The refresh indicator closes one second after a successful response, and only
                 // when a pull-to-refresh started this load.

@@ -50,11 +50,11 @@ public class ExerciseActivity extends AppActivity implements BaseAdapter.OnItemC
                 .api(new FindQuestionApi().setType("2").setLimit("999"))
                 .request(new HttpCallback<FindQuestionJson>(this) {
                     @Override
-                    public void onSucceed(FindQuestionJson mFindQuestionJson) {
-                        super.onSucceed(mFindQuestionJson);
+                    public void onSucceed(FindQuestionJson result) {
+                        super.onSucceed(result);
                         // A null or empty list leaves the adapter's current data unchanged.
-                        if(mFindQuestionJson!=null&&mFindQuestionJson.getList()!=null&&mFindQuestionJson.getList().size()>0){
-                            exerciseAdapter.setData(mFindQuestionJson.getList());
+                        if(result!=null&&result.getList()!=null&&result.getList().size()>0){
+                            exerciseAdapter.setData(result.getList());
                         }
                     }
 

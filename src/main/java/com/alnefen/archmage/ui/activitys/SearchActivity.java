@@ -355,16 +355,16 @@ public class SearchActivity extends AppActivity implements SearchAdapter.OnSearc
 
     }
 
-    private void loadTextView(AppCompatTextView mTextView, String s) {
-        loadTextView(mTextView, s, View.VISIBLE);
+    private void loadTextView(AppCompatTextView textView, String text) {
+        loadTextView(textView, text, View.VISIBLE);
     }
 
-    private void loadTextView(AppCompatTextView mTextView, String s, int visibility) {
+    private void loadTextView(AppCompatTextView textView, String text, int visibility) {
 
         // An empty label keeps the view's current text, but the visibility is still applied.
-        if (!TextUtils.isEmpty(s))
-            mTextView.setText(s);
-        mTextView.setVisibility(visibility);
+        if (!TextUtils.isEmpty(text))
+            textView.setText(text);
+        textView.setVisibility(visibility);
 
     }
 

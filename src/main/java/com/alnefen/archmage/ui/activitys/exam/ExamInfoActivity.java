@@ -78,13 +78,13 @@ public class ExamInfoActivity extends AppActivity
             return;
         }
         if (question_type.equals("1")){
-            FindQuestionJson.ListBean resultJsonClass =null;
+            FindQuestionJson.ListBean paper =null;
             try {
-                resultJsonClass = new Gson().fromJson(questionId , FindQuestionJson.ListBean.class);
+                paper = new Gson().fromJson(questionId , FindQuestionJson.ListBean.class);
             }catch (Exception e){
                 e.printStackTrace();
             }
-            if (resultJsonClass==null){
+            if (paper==null){
                 return;
             }
         }
@@ -133,11 +133,11 @@ public class ExamInfoActivity extends AppActivity
         // "1" is the paper-preview mode, and startActivity has already checked that questionId
         // parses. Any other value is the collection mode.
         if (question_type.equals("1")){
-            FindQuestionJson.ListBean resultJsonClass = new Gson().fromJson(questionId , FindQuestionJson.ListBean.class);
-            setTitle(resultJsonClass.getTitle());
+            FindQuestionJson.ListBean paper = new Gson().fromJson(questionId , FindQuestionJson.ListBean.class);
+            setTitle(paper.getTitle());
 
             //通过id获取题目信息
-            okFindQuestionBanByQuestionIdApi(resultJsonClass);
+            okFindQuestionBanByQuestionIdApi(paper);
         }else {
             setTitle("收藏题");
             // Without a token no request is made. The pager stays empty and star clicks are
@@ -264,18 +264,18 @@ public class ExamInfoActivity extends AppActivity
         }
     }
 
-    private void okFindQuestionBanByQuestionIdApi(FindQuestionJson.ListBean resultJsonClass) {
+    private void okFindQuestionBanByQuestionIdApi(FindQuestionJson.ListBean paper) {
         FindQuestionBanByQuestionIdApi findQuestionBanByQuestionIdApi =  new FindQuestionBanByQuestionIdApi();
 
         // Without login only the paper id is sent. With login the token and user id go along too.
         if (tokenInfo==null){
             findQuestionBanByQuestionIdApi
-                    .setQuestionId(""+resultJsonClass.getId()); /*试卷id*/
+                    .setQuestionId(""+paper.getId()); /*试卷id*/
         }else {
             findQuestionBanByQuestionIdApi
                     .setAccessToken(access_token)
                     .setUserId(""+id)
-                    .setQuestionId(""+resultJsonClass.getId());
+                    .setQuestionId(""+paper.getId());
         }
 
         EasyHttp.post(this)

@@ -124,10 +124,10 @@ public class PaperCollectionActivity extends AppActivity {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.exam_collection_but1:
-                String s1 = mExamCollectionTv1.getText().toString();
+                String pastCount = mExamCollectionTv1.getText().toString();
                 // The counter text gates entry: empty, or a number below 1, means there is nothing
                 // to show.
-                if (TextUtils.isEmpty(s1) || Integer.valueOf(s1)<1){
+                if (TextUtils.isEmpty(pastCount) || Integer.valueOf(pastCount)<1){
                     toast("您还没有收藏历年真题");
                 }else {
                     // "2" selects collection mode in ExamInfoActivity. Past papers use exam type
@@ -138,8 +138,8 @@ public class PaperCollectionActivity extends AppActivity {
 
                 break;
             case R.id.exam_collection_but2:
-                String s2 = mExamCollectionTv2.getText().toString();
-                if (TextUtils.isEmpty(s2) || Integer.valueOf(s2)<1){
+                String mockCount = mExamCollectionTv2.getText().toString();
+                if (TextUtils.isEmpty(mockCount) || Integer.valueOf(mockCount)<1){
                     toast("您还没有收藏模拟题");
                 }else {
                     ExamInfoActivity.startActivity(PaperCollectionActivity.this,"2" ,"2","2");

@@ -144,16 +144,16 @@ public class LawInfoActivity extends AppActivity implements OnRefreshLoadMoreLis
                 // Only the search action is consumed. Returning false for other actions leaves
                 // them to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                    String mStr = mCivilawEdSearch.getText().toString();
-                    if (TextUtils.isEmpty(mStr)){
+                    String text = mCivilawEdSearch.getText().toString();
+                    if (TextUtils.isEmpty(text)){
                         // Searching with an empty box goes back to the whole list, starting at
                         // page 1.
                         okFindCivilLawManageApi(1,15,"","");
                     }else {
-                        Log.i("onEditorAction","我搜索=="+mStr);
+                        Log.i("onEditorAction","我搜索=="+text);
                         // The text is sent as typed here, while refresh and load-more strip every
                         // space before sending it.
-                        okFindCivilLawManageApi(1,15,"",mStr);
+                        okFindCivilLawManageApi(1,15,"",text);
                     }
                     hideSoftKeyboard();
                     return true;
@@ -343,16 +343,16 @@ public class LawInfoActivity extends AppActivity implements OnRefreshLoadMoreLis
     }
 
     /**
-     * pageNumber starts at 1, and the limit sent is mLawSize × mPageSize. A non-empty pid wins
+     * pageNumber starts at 1, and the limit sent is mLawSize × pageSize. A non-empty pid wins
      * over context: the search box is cleared and no text is sent. An empty pid sends context,
      * where empty means the whole list, and resets mPid.
      */
-    private void okFindCivilLawManageApi(int pageNumber,int mPageSize,String pid,String context) {
+    private void okFindCivilLawManageApi(int pageNumber,int pageSize,String pid,String context) {
         FindCivilLawManageApi findCivilLawManageApi = new FindCivilLawManageApi()
                 .setType(mLawType)
                 .setId(mLawId)
                 .setPage(String.valueOf(pageNumber))
-                .setLimit(String.valueOf(mLawSize*mPageSize));
+                .setLimit(String.valueOf(mLawSize*pageSize));
         if (TextUtils.isEmpty(pid)){
             mPid = "";
             findCivilLawManageApi.setContext(context);
