@@ -216,7 +216,6 @@ public class CivilLawFragment extends AppFragment<HomeActivity> implements View.
                 super.onSucceed(result);
                 if (result != null
                         && result.getList() != null
-                        && result.getList() != null
                         && result.getList().size() > 0
                 ) {
                     hotNewsAdapter.clearData();
@@ -356,7 +355,6 @@ public class CivilLawFragment extends AppFragment<HomeActivity> implements View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // Only a RESULT_OK reply to LOCATION updates the address. data is read with no null check,
         // so such a result must carry an Intent.
         if (resultCode == Activity.RESULT_OK && requestCode == LOCATION) {

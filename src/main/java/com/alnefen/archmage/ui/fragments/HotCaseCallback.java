@@ -19,7 +19,7 @@ class HotCaseCallback extends HttpCallback<FindNewCaseJson> {
         // Only a non-empty list replaces the cases. A null result, a null list or an empty list
         // leaves the cases already shown in place.
         if (result != null && result.getList() != null) {
-            if (result.getList() != null && result.getList().size() > 0) {
+            if (result.getList().size() > 0) {
                 fragment.hotCaseAdapter.clearData();
                 fragment.hotCaseAdapter.setData(result.getList());
             }

@@ -19,7 +19,7 @@ class HotNewsCallback extends HttpCallback<FindNewCaseJson> {
         // Only a non-empty list replaces the news items. A null result, a null list or an empty
         // list leaves the current items on screen.
         if (result != null && result.getList() != null) {
-            if (result.getList() != null && result.getList().size() > 0) {
+            if (result.getList().size() > 0) {
                 fragment.hotNewsAdapter.clearData();
                 fragment.hotNewsAdapter.setData(result.getList());
             }
