@@ -1,11 +1,8 @@
 package com.alnefen.archmage.ui.fragments;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Outline;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewOutlineProvider;
@@ -15,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 
 import com.alnefen.archmage.R;
 import com.alnefen.archmage.adapters.HotCaseAdapter;
@@ -29,7 +25,6 @@ import com.alnefen.archmage.http.request.FindBannerByTypeApi;
 import com.alnefen.archmage.http.request.FindNewCaseApi;
 import com.alnefen.archmage.http.server.TestServer;
 import com.alnefen.archmage.manager.LocationManager;
-import com.alnefen.archmage.other.ActivityStackManager;
 import com.alnefen.archmage.ui.activitys.CasesActivity;
 import com.alnefen.archmage.ui.activitys.CiviLawActivity;
 import com.alnefen.archmage.ui.activitys.HomeActivity;
@@ -43,7 +38,6 @@ import com.alnefen.archmage.widget.views.WrapRecyclerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -188,27 +182,8 @@ public class CivilLawFragment extends AppFragment<HomeActivity> implements View.
      */
     public static final int LOCATION = 101;
 
-    //没有网络时提示并返回 false
-    private static boolean checkNetwork() {
-        Application application = ActivityStackManager.getInstance().getApplication();
-        if (application != null) {
-            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
-            if (manager != null) {
-                NetworkInfo info = manager.getActiveNetworkInfo();
-                if (info == null || !info.isConnected()) {
-                    ToastUtils.show(R.string.common_network_hint);
-                    return false;
-                }
-            }
-        }
-        return true;
-    }
-
     @CheckNet
     private void okFindNewCaseApi_HotNews() {
-        if (!checkNetwork()) {
-            return;
-        }
         EasyHttp.post(this)
                 .api(new FindNewCaseApi().setType("1").setClassification("1")).request(new HttpCallback<FindNewCaseJson>(this) {
             @Override
@@ -227,9 +202,6 @@ public class CivilLawFragment extends AppFragment<HomeActivity> implements View.
 
     @CheckNet
     private void okFindNewCaseApi_HotCase() {
-        if (!checkNetwork()) {
-            return;
-        }
         EasyHttp.post(this)
                 .api(new FindNewCaseApi().setType("1").setClassification("0").setPage("1").setLimit("1")).request(new HttpCallback<FindNewCaseJson>(this) {
             @Override
@@ -249,9 +221,6 @@ public class CivilLawFragment extends AppFragment<HomeActivity> implements View.
 
     @CheckNet
     private void okBanner() {
-        if (!checkNetwork()) {
-            return;
-        }
         EasyHttp.post(this).api(new FindBannerByTypeApi().setType(5))
                 .request(new HttpCallback<List<BannerJson>>(getAttachActivity()) {
 

@@ -1,15 +1,11 @@
 package com.alnefen.archmage.ui.fragments;
 
-import android.app.Application;
 import android.graphics.Outline;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.RadioButton;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +19,6 @@ import com.alnefen.archmage.http.json.FindQuestionJson;
 import com.alnefen.archmage.http.request.FindBannerByTypeApi;
 import com.alnefen.archmage.http.request.FindQuestionApi;
 import com.alnefen.archmage.http.server.TestServer;
-import com.alnefen.archmage.other.ActivityStackManager;
 import com.alnefen.archmage.ui.activitys.ExerciseActivity;
 import com.alnefen.archmage.ui.activitys.HomeActivity;
 import com.alnefen.archmage.ui.activitys.exam.ExamInfoActivity;
@@ -36,7 +31,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.toast.ToastUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -175,19 +169,6 @@ public class ExamFragment extends AppFragment<HomeActivity> implements OnBannerL
     //请求Banner网络广告
     @CheckNet
     private void okBanner() {
-        //无网络时提示并不发起请求
-        Application application = ActivityStackManager.getInstance().getApplication();
-        if (application != null) {
-            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
-            if (manager != null) {
-                NetworkInfo info = manager.getActiveNetworkInfo();
-                if (info == null || !info.isConnected()) {
-                    ToastUtils.show(R.string.common_network_hint);
-                    return;
-                }
-            }
-        }
-
         EasyHttp.post(this)
                 .api(new FindBannerByTypeApi().setType(4))
                 .request(new HttpCallback<List<BannerJson>>(getAttachActivity()) {
