@@ -58,8 +58,8 @@ public class CivilCaseInfoActivity extends AppActivity implements OnRefreshLoadM
     protected void initView() {
         mCivilcaseInfoTitle= findViewById(R.id.civilcase_info_title);
         mCivilcaseInfoFrom= findViewById(R.id.civilcase_info_from);
-        mCivilcaseInfoContent=(WebView) findViewById(R.id.civilcase_info_content);
-        mCivilcaseInfoSmartRefreshLayout=(SmartRefreshLayout) findViewById(R.id.civilcase_info_SmartRefreshLayout);
+        mCivilcaseInfoContent= findViewById(R.id.civilcase_info_content);
+        mCivilcaseInfoSmartRefreshLayout= findViewById(R.id.civilcase_info_SmartRefreshLayout);
         mCivilcaseInfoSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
         // Keeps load-more enabled; onLoadMore only closes the indicator, since there is no further
         // page to fetch.
@@ -73,9 +73,9 @@ public class CivilCaseInfoActivity extends AppActivity implements OnRefreshLoadM
       setTitle(infoType);
       infoId = getIntent().getStringExtra("infoID");
         WebSettings webSettings = mCivilcaseInfoContent.getSettings();
-        webSettings.setJavaScriptEnabled(Boolean.TRUE);
-        webSettings.setSupportZoom(Boolean.FALSE);//不支持缩放
-        webSettings.setDisplayZoomControls(Boolean.FALSE);//不显示webview缩放按钮
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSupportZoom(false);//不支持缩放
+        webSettings.setDisplayZoomControls(false);//不显示webview缩放按钮
         mCivilcaseInfoContent.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -105,12 +105,12 @@ public class CivilCaseInfoActivity extends AppActivity implements OnRefreshLoadM
                 .api(new FindNewCaseByIdApi()
                         .setId(infoId)).request(new HttpCallback<NewCaseInfoJson>(this) {
             @Override
-            public void onSucceed(NewCaseInfoJson mNewCaseInfoJson) {
-                super.onSucceed(mNewCaseInfoJson);
-                if(mNewCaseInfoJson!=null){
-                    mCivilcaseInfoTitle.setText(""+mNewCaseInfoJson.getTitle());
-                    mCivilcaseInfoFrom.setText(""+mNewCaseInfoJson.getPromulgator());
-                    mCivilcaseInfoContent.loadDataWithBaseURL(null, getNewData(mNewCaseInfoJson.getContext()), "text/html", "utf-8", null);
+            public void onSucceed(NewCaseInfoJson result) {
+                super.onSucceed(result);
+                if(result!=null){
+                    mCivilcaseInfoTitle.setText(""+result.getTitle());
+                    mCivilcaseInfoFrom.setText(""+result.getPromulgator());
+                    mCivilcaseInfoContent.loadDataWithBaseURL(null, getNewData(result.getContext()), "text/html", "utf-8", null);
                 }
                 // The refresh indicator closes one second after a successful response, and only
                 // when a pull-to-refresh started this load.

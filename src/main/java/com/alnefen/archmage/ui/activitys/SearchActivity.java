@@ -57,16 +57,16 @@ public class SearchActivity extends AppActivity implements SearchAdapter.OnSearc
     /**
      * Without a classification the screen opens with the category picker.
      */
-    public static void startActivity(Activity aClass, String type) {
-        startActivity(aClass, type, null);
+    public static void startActivity(Activity activity, String type) {
+        startActivity(activity, type, null);
     }
 
-    public static void startActivity(Activity aClass, String type, String classification) {
+    public static void startActivity(Activity activity, String type, String classification) {
         // An empty type means no launch at all.
         if (TextUtils.isEmpty(type))
             return;
 
-        final Intent intent = new Intent(aClass, SearchActivity.class);
+        final Intent intent = new Intent(activity, SearchActivity.class);
         intent.putExtra("searchtype", type);
 
         if (!TextUtils.isEmpty(classification)) {
@@ -75,7 +75,7 @@ public class SearchActivity extends AppActivity implements SearchAdapter.OnSearc
             intent.putExtra("classifiction", classification);
         }
 
-        aClass.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -355,16 +355,16 @@ public class SearchActivity extends AppActivity implements SearchAdapter.OnSearc
 
     }
 
-    private void loadTextView(AppCompatTextView mTextView, String s) {
-        loadTextView(mTextView, s, View.VISIBLE);
+    private void loadTextView(AppCompatTextView textView, String text) {
+        loadTextView(textView, text, View.VISIBLE);
     }
 
-    private void loadTextView(AppCompatTextView mTextView, String s, int visibility) {
+    private void loadTextView(AppCompatTextView textView, String text, int visibility) {
 
         // An empty label keeps the view's current text, but the visibility is still applied.
-        if (!TextUtils.isEmpty(s))
-            mTextView.setText(s);
-        mTextView.setVisibility(visibility);
+        if (!TextUtils.isEmpty(text))
+            textView.setText(text);
+        textView.setVisibility(visibility);
 
     }
 

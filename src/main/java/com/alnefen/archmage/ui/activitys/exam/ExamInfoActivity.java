@@ -70,7 +70,7 @@ public class ExamInfoActivity extends AppActivity
      * paper. Any other value makes questionId the collection category. Empty arguments, or JSON
      * that parses to null, start nothing, so initData can parse again without a null check.
      */
-    public static void startActivity(Activity aClass,
+    public static void startActivity(Activity activity,
                                      String question_type,
                                      String examType,
                                      String questionId){
@@ -78,21 +78,21 @@ public class ExamInfoActivity extends AppActivity
             return;
         }
         if (question_type.equals("1")){
-            FindQuestionJson.ListBean resultJsonClass =null;
+            FindQuestionJson.ListBean paper =null;
             try {
-                resultJsonClass = new Gson().fromJson(questionId , FindQuestionJson.ListBean.class);
+                paper = new Gson().fromJson(questionId , FindQuestionJson.ListBean.class);
             }catch (Exception e){
                 e.printStackTrace();
             }
-            if (resultJsonClass==null){
+            if (paper==null){
                 return;
             }
         }
-        Intent intent = new Intent(aClass,ExamInfoActivity.class);
+        Intent intent = new Intent(activity,ExamInfoActivity.class);
         intent.putExtra("examinfotype",question_type);
         intent.putExtra("questionId",questionId);
         intent.putExtra("examtype",examType);
-        aClass.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -133,11 +133,11 @@ public class ExamInfoActivity extends AppActivity
         // "1" is the paper-preview mode, and startActivity has already checked that questionId
         // parses. Any other value is the collection mode.
         if (question_type.equals("1")){
-            FindQuestionJson.ListBean resultJsonClass = new Gson().fromJson(questionId , FindQuestionJson.ListBean.class);
-            setTitle(resultJsonClass.getTitle());
+            FindQuestionJson.ListBean paper = new Gson().fromJson(questionId , FindQuestionJson.ListBean.class);
+            setTitle(paper.getTitle());
 
             //通过id获取题目信息
-            okFindQuestionBanByQuestionIdApi(resultJsonClass);
+            okFindQuestionBanByQuestionIdApi(paper);
         }else {
             setTitle("收藏题");
             // Without a token no request is made. The pager stays empty and star clicks are
@@ -264,18 +264,18 @@ public class ExamInfoActivity extends AppActivity
         }
     }
 
-    private void okFindQuestionBanByQuestionIdApi(FindQuestionJson.ListBean resultJsonClass) {
+    private void okFindQuestionBanByQuestionIdApi(FindQuestionJson.ListBean paper) {
         FindQuestionBanByQuestionIdApi findQuestionBanByQuestionIdApi =  new FindQuestionBanByQuestionIdApi();
 
         // Without login only the paper id is sent. With login the token and user id go along too.
         if (tokenInfo==null){
             findQuestionBanByQuestionIdApi
-                    .setQuestionId(""+resultJsonClass.getId()); /*试卷id*/
+                    .setQuestionId(""+paper.getId()); /*试卷id*/
         }else {
             findQuestionBanByQuestionIdApi
                     .setAccessToken(access_token)
                     .setUserId(""+id)
-                    .setQuestionId(""+resultJsonClass.getId());
+                    .setQuestionId(""+paper.getId());
         }
 
         EasyHttp.post(this)
@@ -346,24 +346,24 @@ public class ExamInfoActivity extends AppActivity
      */
     class MyFragmentAdapter extends FragmentStatePagerAdapter {
 
-        List<FindQuestionBanByQuestionIdJson> mFragments;
+        List<FindQuestionBanByQuestionIdJson> mQuestions;
 
         public MyFragmentAdapter( FragmentManager fm , List<FindQuestionBanByQuestionIdJson> list) {
             super(fm);
 
-            mFragments = list;
+            mQuestions = list;
         }
 
         @Override
         public Fragment getItem(int position) {
-            String json = new Gson().toJson(mFragments.get(position));
+            String json = new Gson().toJson(mQuestions.get(position));
             return ExamInfoFragment.newInstance(json);
         }
 
         @Override
         public int getCount() {
             // A null list yields zero pages.
-            return mFragments == null ? 0 : mFragments.size();
+            return mQuestions == null ? 0 : mQuestions.size();
         }
     }
 
