@@ -45,7 +45,7 @@ public class LocationManager {
      *
      * @param loction
      */
-    public static void saveHistory(String loction) {
+    public static void saveLocation(String loction) {
         if (!TextUtils.isEmpty(loction)) {
             mLoction = loction;
             SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -53,7 +53,7 @@ public class LocationActivity extends AppActivity implements BaseAdapter.OnItemC
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         AddressBean item = locationAdapter.getItem(position);
         if (item != null) {
-            LocationManager.saveHistory(item.getLabel());
+            LocationManager.saveLocation(item.getLabel());
             finish();
         }
     }
