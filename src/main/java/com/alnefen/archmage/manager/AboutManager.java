@@ -56,10 +56,10 @@ public class AboutManager {
      */
     private static AboutBean loadAboutInfo() {
 
-        String userJson = sharedPreferences.getString(KEY_ABOUT, null);
-        if (null != userJson) {
+        String aboutJson = sharedPreferences.getString(KEY_ABOUT, null);
+        if (null != aboutJson) {
             try {
-                return new Gson().fromJson(userJson, AboutBean.class);
+                return new Gson().fromJson(aboutJson, AboutBean.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }

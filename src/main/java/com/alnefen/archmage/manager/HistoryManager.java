@@ -105,10 +105,10 @@ public class HistoryManager {
      */
     private static List<String> loadHistory() {
 
-        String userJson = sharedPreferences.getString(KEY_HISTORY, null);
-        if (null != userJson) {
+        String historyJson = sharedPreferences.getString(KEY_HISTORY, null);
+        if (null != historyJson) {
             try {
-                return new Gson().fromJson(userJson, List.class);
+                return new Gson().fromJson(historyJson, List.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
