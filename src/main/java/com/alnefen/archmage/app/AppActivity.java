@@ -1,7 +1,6 @@
 package com.alnefen.archmage.app;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import com.alnefen.archmage.action.TitleBarAction;
@@ -92,7 +91,7 @@ public abstract class AppActivity extends BaseActivity implements
     @Override
     public TitleBar getTitleBar() {
         if (mTitleBar == null) {
-            mTitleBar = obtainTitleBar((ViewGroup) findViewById(Window.ID_ANDROID_CONTENT));
+            mTitleBar = obtainTitleBar(findViewById(Window.ID_ANDROID_CONTENT));
         }
         return mTitleBar;
     }

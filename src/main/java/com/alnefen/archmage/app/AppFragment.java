@@ -128,7 +128,7 @@ public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A>
      */
     protected boolean isStatusBarDarkFont() {
         // 返回真表示黑色字体
-        return ((AppActivity) getAttachActivity()).isStatusBarDarkFont();
+        return getAttachActivity().isStatusBarDarkFont();
     }
     /**
      * 标题栏初始化
