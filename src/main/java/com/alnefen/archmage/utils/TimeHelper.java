@@ -31,21 +31,18 @@ public class TimeHelper {
     //年 月 日 时 分
     public static String getDateyMdHm() {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmm");//设置日期格式
-        String date_1 = df.format(System.currentTimeMillis());
-        return date_1;
+        return df.format(System.currentTimeMillis());
     }
 
     public static String getDateyMdHms() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
-        String date_1 = df.format(System.currentTimeMillis());
-        return date_1;
+        return df.format(System.currentTimeMillis());
     }
 
     // 年 月 日 时 分 秒 毫秒
     public static String getDateyMdHmsS() {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");//设置日期格式
-        String date_1 = df.format(System.currentTimeMillis());
-        return date_1;
+        return df.format(System.currentTimeMillis());
     }
 
     /**
@@ -78,8 +75,7 @@ public class TimeHelper {
 
     public static String getDateYMD() {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");//设置日期格式
-        String date_1 = df.format(System.currentTimeMillis());
-        return date_1;
+        return df.format(System.currentTimeMillis());
     }
 
     /**
@@ -109,8 +105,7 @@ public class TimeHelper {
 
     public static String getAssignY_M_D() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");//设置日期格式
-        String date_1 = df.format(System.currentTimeMillis());
-        return date_1;
+        return df.format(System.currentTimeMillis());
     }
 
     //从身份证号中取出生日期，格式化为 yyyy年MM月dd日
@@ -171,8 +166,7 @@ public class TimeHelper {
         // Day overflow is normalised, e.g. July 30 plus 5 gives 2017-08-04.
         calendar.set(year, month, day);
 
-        String show_date = DateFormat.format("yyyy-MM-dd", calendar).toString();
-        return show_date;
+        return DateFormat.format("yyyy-MM-dd", calendar).toString();
     }
 
     //日期时间-选中
@@ -189,8 +183,7 @@ public class TimeHelper {
         int minute = calendar.get(Calendar.MINUTE);
         calendar.set(year, month, day, hour, minute);
 
-        String show_date = DateFormat.format("yyyy-MM-dd HH:mm", calendar).toString();
-        return show_date;
+        return DateFormat.format("yyyy-MM-dd HH:mm", calendar).toString();
     }
 
     //日期时间-选中
@@ -198,8 +191,7 @@ public class TimeHelper {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
 
-        String show_date = DateFormat.format("yyyy年MM月dd日", calendar).toString();
-        return show_date;
+        return DateFormat.format("yyyy年MM月dd日", calendar).toString();
     }
 
 }
