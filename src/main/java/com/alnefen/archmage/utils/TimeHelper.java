@@ -54,17 +54,17 @@ public class TimeHelper {
         List<String> list = new ArrayList<>();
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            Date d1 = df.parse(dateFirst);
-            Date d2 = df.parse(dateSecond);
-            Calendar dd = Calendar.getInstance();//定义日期实例
-            dd.setTime(d1);//设置日期起始时间
-            // before() stops short of d2, so the last day is appended once below, as the caller's
+            Date start = df.parse(dateFirst);
+            Date end = df.parse(dateSecond);
+            Calendar calendar = Calendar.getInstance();//定义日期实例
+            calendar.setTime(start);//设置日期起始时间
+            // before() stops short of end, so the last day is appended once below, as the caller's
             // own string.
-            while (dd.getTime().before(d2)) {//判断是否到结束日期
-                String str = df.format(dd.getTime());
+            while (calendar.getTime().before(end)) {//判断是否到结束日期
+                String day = df.format(calendar.getTime());
                 // Calendar.DATE rolls over month and year ends, e.g. 2017-12-31 to 2018-01-01.
-                dd.add(Calendar.DATE, 1);//进行当前日期加1
-                list.add(str);
+                calendar.add(Calendar.DATE, 1);//进行当前日期加1
+                list.add(day);
             }
             list.add(dateSecond);
         } catch (Exception e) {
@@ -155,9 +155,9 @@ public class TimeHelper {
     }
 
 
-    public static String getAssignToDay(String DD) {
-        // DD is a signed day offset in decimal. Non-numeric input throws NumberFormatException.
-        int offset = Integer.parseInt(DD);
+    public static String getAssignToDay(String days) {
+        // days is a signed day offset in decimal. Non-numeric input throws NumberFormatException.
+        int offset = Integer.parseInt(days);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -170,13 +170,13 @@ public class TimeHelper {
     }
 
     //日期时间-选中
-    public static String getSystemDate(int MM) {
+    public static String getSystemDate(int months) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        // MM months are added. Calendar.set normalises month 12 to January of the next year. A day
+        // months are added. Calendar.set normalises month 12 to January of the next year. A day
         // missing in the target month rolls forward, e.g. Jan 31 plus 1 gives Mar 3 in a non-leap
         // year.
-        int month = calendar.get(Calendar.MONTH) + MM;
+        int month = calendar.get(Calendar.MONTH) + months;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
