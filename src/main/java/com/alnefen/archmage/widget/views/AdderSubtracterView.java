@@ -16,7 +16,7 @@ public class AdderSubtracterView extends RelativeLayout implements ClickAction {
 
 
     private Context mContext;
-    private View inflate;
+    private View rootView;
     private AppCompatTextView adderButSubtract;
     private AppCompatTextView adderButAdd;
     private AppCompatEditText adderButContent;
@@ -41,12 +41,12 @@ public class AdderSubtracterView extends RelativeLayout implements ClickAction {
     /**
      * attachToRoot is true, so the layout is added under this view and lookups run against it.
      */
-    private void initView(Context mContext) {
-        this.mContext = mContext;
-        inflate = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.widget_adder_subtracter, this, true);
-        adderButSubtract = inflate.findViewById(R.id.adder_but_subtract);
-        adderButAdd = inflate.findViewById(R.id.adder_but_add);
-        adderButContent = inflate.findViewById(R.id.adder_tv_content);
+    private void initView(Context context) {
+        this.mContext = context;
+        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.widget_adder_subtracter, this, true);
+        adderButSubtract = rootView.findViewById(R.id.adder_but_subtract);
+        adderButAdd = rootView.findViewById(R.id.adder_but_add);
+        adderButContent = rootView.findViewById(R.id.adder_tv_content);
         // Default range is 0 to 100, starting at 0.
         max_namber = 100;
         min_namber = 0;
