@@ -31,7 +31,7 @@ public class FileHelper {
         return headportraitPath;
     }
 
-    public static void saveBitmap(Bitmap b,String path,String name) {
+    public static void saveBitmap(Bitmap bitmap,String path,String name) {
         try {
             File headportraitPath = new File(getAppFilePath() + "/" + path);
             if (!headportraitPath.exists()) {
@@ -43,7 +43,7 @@ public class FileHelper {
             Log.i("头像保存路径：",headportraitPath+"/"+name);
 
             FileOutputStream out = new FileOutputStream(newFile);
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {

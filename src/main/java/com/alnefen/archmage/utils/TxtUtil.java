@@ -8,10 +8,10 @@ import java.io.FileOutputStream;
 
 public class TxtUtil {
     /**
-     * Writes s with the default charset to name.txt in the external storage root, replacing any
+     * Writes text with the default charset to name.txt in the external storage root, replacing any
      * existing file. Failures are only logged.
      */
-    public static void saveStringToTxt(String s, String name) {
+    public static void saveStringToTxt(String text, String name) {
         String filePathName = name + ".txt";
         String filePath = Environment.getExternalStorageDirectory() + File.separator;
         File file = new File(filePath, filePathName);
@@ -19,7 +19,7 @@ public class TxtUtil {
             Log.i("TxtUtil", "创建json.txt 的路径：" + file.getPath());
             FileOutputStream fWriter = new FileOutputStream(file);
             try {
-                fWriter.write(s.getBytes());
+                fWriter.write(text.getBytes());
             } finally {
                 fWriter.close();
             }
