@@ -31,21 +31,18 @@ public class TimeHelper {
     //年 月 日 时 分
     public static String getDateyMdHm() {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmm");//设置日期格式
-        String date_1 = df.format(System.currentTimeMillis());
-        return date_1;
+        return df.format(System.currentTimeMillis());
     }
 
     public static String getDateyMdHms() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
-        String date_1 = df.format(System.currentTimeMillis());
-        return date_1;
+        return df.format(System.currentTimeMillis());
     }
 
     // 年 月 日 时 分 秒 毫秒
     public static String getDateyMdHmsS() {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");//设置日期格式
-        String date_1 = df.format(System.currentTimeMillis());
-        return date_1;
+        return df.format(System.currentTimeMillis());
     }
 
     /**
@@ -57,17 +54,17 @@ public class TimeHelper {
         List<String> list = new ArrayList<>();
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            Date d1 = df.parse(dateFirst);
-            Date d2 = df.parse(dateSecond);
-            Calendar dd = Calendar.getInstance();//定义日期实例
-            dd.setTime(d1);//设置日期起始时间
-            // before() stops short of d2, so the last day is appended once below, as the caller's
+            Date start = df.parse(dateFirst);
+            Date end = df.parse(dateSecond);
+            Calendar calendar = Calendar.getInstance();//定义日期实例
+            calendar.setTime(start);//设置日期起始时间
+            // before() stops short of end, so the last day is appended once below, as the caller's
             // own string.
-            while (dd.getTime().before(d2)) {//判断是否到结束日期
-                String str = df.format(dd.getTime());
+            while (calendar.getTime().before(end)) {//判断是否到结束日期
+                String day = df.format(calendar.getTime());
                 // Calendar.DATE rolls over month and year ends, e.g. 2017-12-31 to 2018-01-01.
-                dd.add(Calendar.DATE, 1);//进行当前日期加1
-                list.add(str);
+                calendar.add(Calendar.DATE, 1);//进行当前日期加1
+                list.add(day);
             }
             list.add(dateSecond);
         } catch (Exception e) {
@@ -78,8 +75,7 @@ public class TimeHelper {
 
     public static String getDateYMD() {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");//设置日期格式
-        String date_1 = df.format(System.currentTimeMillis());
-        return date_1;
+        return df.format(System.currentTimeMillis());
     }
 
     /**
@@ -109,8 +105,7 @@ public class TimeHelper {
 
     public static String getAssignY_M_D() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");//设置日期格式
-        String date_1 = df.format(System.currentTimeMillis());
-        return date_1;
+        return df.format(System.currentTimeMillis());
     }
 
     //从身份证号中取出生日期，格式化为 yyyy年MM月dd日
@@ -160,9 +155,9 @@ public class TimeHelper {
     }
 
 
-    public static String getAssignToDay(String DD) {
-        // DD is a signed day offset in decimal. Non-numeric input throws NumberFormatException.
-        int offset = Integer.parseInt(DD);
+    public static String getAssignToDay(String days) {
+        // days is a signed day offset in decimal. Non-numeric input throws NumberFormatException.
+        int offset = Integer.parseInt(days);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -171,26 +166,24 @@ public class TimeHelper {
         // Day overflow is normalised, e.g. July 30 plus 5 gives 2017-08-04.
         calendar.set(year, month, day);
 
-        String show_date = DateFormat.format("yyyy-MM-dd", calendar).toString();
-        return show_date;
+        return DateFormat.format("yyyy-MM-dd", calendar).toString();
     }
 
     //日期时间-选中
-    public static String getSystemDate(int MM) {
+    public static String getSystemDate(int months) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        // MM months are added. Calendar.set normalises month 12 to January of the next year. A day
+        // months are added. Calendar.set normalises month 12 to January of the next year. A day
         // missing in the target month rolls forward, e.g. Jan 31 plus 1 gives Mar 3 in a non-leap
         // year.
-        int month = calendar.get(Calendar.MONTH) + MM;
+        int month = calendar.get(Calendar.MONTH) + months;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         calendar.set(year, month, day, hour, minute);
 
-        String show_date = DateFormat.format("yyyy-MM-dd HH:mm", calendar).toString();
-        return show_date;
+        return DateFormat.format("yyyy-MM-dd HH:mm", calendar).toString();
     }
 
     //日期时间-选中
@@ -198,8 +191,7 @@ public class TimeHelper {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
 
-        String show_date = DateFormat.format("yyyy年MM月dd日", calendar).toString();
-        return show_date;
+        return DateFormat.format("yyyy年MM月dd日", calendar).toString();
     }
 
 }
