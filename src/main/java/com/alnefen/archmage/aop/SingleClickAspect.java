@@ -30,22 +30,22 @@ public class SingleClickAspect {
     }
 
     /**
-     * The field accessors that the hand-woven listeners call (the weaver's names). ajc weaves with
-     * -XnoInline, so it makes none of its own beside these.
+     * The field accessors that the hand-woven listeners call. ajc weaves with -XnoInline, so it
+     * makes none of its own beside these.
      */
-    public static long ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect) {
+    public static long getLastTime(SingleClickAspect aspect) {
         return aspect.mLastTime;
     }
 
-    public static void ajc$inlineAccessFieldSet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect, long value) {
+    public static void setLastTime(SingleClickAspect aspect, long value) {
         aspect.mLastTime = value;
     }
 
-    public static int ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastCode(SingleClickAspect aspect) {
+    public static int getLastCode(SingleClickAspect aspect) {
         return aspect.mLastCode;
     }
 
-    public static void ajc$inlineAccessFieldSet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastCode(SingleClickAspect aspect, int value) {
+    public static void setLastCode(SingleClickAspect aspect, int value) {
         aspect.mLastCode = value;
     }
 

@@ -162,15 +162,15 @@ class HotNewsClickListener implements BaseAdapter.OnItemClickListener {
 
       if (view != null) {
          long currentTimeMillis = System.currentTimeMillis();
-         long lastTime = SingleClickAspect.ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(aspect);
+         long lastTime = SingleClickAspect.getLastTime(aspect);
          viewCode = view.hashCode();
-         int lastCode = SingleClickAspect.ajc$inlineAccessFieldGet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastCode(aspect);
+         int lastCode = SingleClickAspect.getLastCode(aspect);
          if (currentTimeMillis - lastTime < singleClick.value() && viewCode == lastCode) {
             Timber.tag("SingleClick");
             Timber.i("发生快速点击：%s", view.toString());
          } else {
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastTime(aspect, currentTimeMillis);
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_alnefen_archmage_aop_SingleClickAspect$com_alnefen_archmage_aop_SingleClickAspect$mLastCode(aspect, view.hashCode());
+            SingleClickAspect.setLastTime(aspect, currentTimeMillis);
+            SingleClickAspect.setLastCode(aspect, view.hashCode());
             doOnItemClickNet(listener, recyclerView, itemView, position, joinPoint);
          }
       }
